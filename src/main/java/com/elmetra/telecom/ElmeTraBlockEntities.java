@@ -71,6 +71,9 @@ public final class ElmeTraBlockEntities {
     /** 3G tower block entity type. */
     public static final RegistryObject<BlockEntityType<TowerBlockEntity>> TOWER_3G =
         towerType("tower_3g",     NetworkTech.THREEG,     ElmeTraBlocks.TOWER_3G);
+    /** 2G tower block entity type. */
+    public static final RegistryObject<BlockEntityType<TowerBlockEntity>> TOWER_2G =
+        towerType("tower_2g",     NetworkTech.G2,         ElmeTraBlocks.TOWER_2G);
     /** VoLTE tower block entity type. */
     public static final RegistryObject<BlockEntityType<TowerBlockEntity>> TOWER_VOLTE =
         towerType("tower_volte",  NetworkTech.VOLTE,      ElmeTraBlocks.TOWER_VOLTE);
@@ -355,6 +358,7 @@ public final class ElmeTraBlockEntities {
             case FOURG_PLUS -> TOWER_4G_PLUS.get();
             case LTE        -> TOWER_LTE.get();
             case THREEG     -> TOWER_3G.get();
+            case G2         -> TOWER_2G.get();
             case VOLTE      -> TOWER_VOLTE.get();
             default         -> TOWER_5G.get();
         };

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -19,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * Holds the operator, message and enabled flag edited through EmergencyAlertMenu, and keeps this
  * block listed in EmergencyServicesRegistry under "emergency".
  */
-public class EmergencyAlertBlockEntity extends BlockEntity implements MenuProvider {
+public class EmergencyAlertBlockEntity extends TelecomBlockEntity implements MenuProvider {
 
     private String operator = "default";
     private String alertMessage = "EMERGENCY ALERT";

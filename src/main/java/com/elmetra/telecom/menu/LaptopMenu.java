@@ -1,5 +1,7 @@
 package com.elmetra.telecom.menu;
 
+import com.elmetra.telecom.ElmeTraMenus;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -12,7 +14,7 @@ public class LaptopMenu extends AbstractContainerMenu {
     private final SimpleContainer container;
 
     public LaptopMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access) {
-        super(null, containerId);
+        super(ElmeTraMenus.LAPTOP.get(), containerId);
         // A one-slot container is created, but no Slot is added to the menu.
         this.container = new SimpleContainer(1);
     }

@@ -1,0 +1,48 @@
+package com.elmetra.telecom.block;
+
+import com.elmetra.telecom.ElmeTraBlockEntities;
+import com.elmetra.telecom.blockentity.SIMCreatorBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.network.NetworkHooks;
+
+/**
+ * Terminal that creates SIM cards.
+ */
+public class SIMCreatorBlock extends BaseEntityBlock {
+    public SIMCreatorBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public RenderShape m_7514_(BlockState state) {
+        return RenderShape.MODEL;
+    }
+
+    @Override
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+        return new SIMCreatorBlockEntity(ElmeTraBlockEntities.SIM_CREATOR.get(), pos, state);
+    }
+
+    @Override
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (!level.f_46443_ && player instanceof ServerPlayer sp) {
+            BlockEntity be = level.m_7702_(pos);
+            if (be instanceof SIMCreatorBlockEntity opened) {
+                NetworkHooks.openScreen(sp, opened, pos);
+            }
+        }
+        return InteractionResult.m_19078_(level.f_46443_);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the game's net.minecraft.ChatFormatting (host stand-in, not part of the mod).
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'), GRAY('7'),
+    DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'),
+    BOLD('l'), ITALIC('o'), RESET('r');
+
+    private final char code;
+
+    ChatFormatting(char code) { this.code = code; }
+
+    public char code() { return code; }
+
+    /** Strips section-sign formatting codes. */
+    public static String strip(String s) {
+        return s == null ? null : s.replaceAll("\u00a7.", "");
+    }
+}

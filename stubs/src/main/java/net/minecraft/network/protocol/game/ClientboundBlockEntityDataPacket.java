@@ -1,0 +1,33 @@
+// Stand-in for the game's ClientboundBlockEntityDataPacket: a block entity's update tag sent to
+// clients (host stand-in, not part of the mod).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
+    private final BlockPos pos;
+    private final BlockEntityType<?> type;
+    private final CompoundTag tag;
+
+    private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
+        this.pos = pos;
+        this.type = type;
+        this.tag = tag.isEmpty() ? null : tag;
+    }
+
+    /** create: carries the block entity's update tag */
+    public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) {
+        return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_58903_(), be.m_5995_());
+    }
+
+    public BlockPos getPos() { return pos; }
+
+    public BlockEntityType<?> getType() { return type; }
+
+    /** getTag (null when empty) */
+    public CompoundTag m_131708_() { return tag; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's RegisterEvent: fired on the mod bus once per registry (loader stand-in,
+// not part of the mod).
+package net.minecraftforge.registries;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final ForgeRegistry<?> registry;
+
+    public RegisterEvent(ForgeRegistry<?> registry) { this.registry = registry; }
+
+    public ForgeRegistry<?> registry() { return registry; }
+}
