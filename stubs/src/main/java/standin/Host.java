@@ -84,6 +84,7 @@ public final class Host {
     private static final ConcurrentLinkedQueue<Runnable> WIRE = new ConcurrentLinkedQueue<>();
     private static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
     private static Minecraft minecraft;
+    private static Path configDir;
     private static volatile Host current;
 
     public final Path runDir;
@@ -156,6 +157,9 @@ public final class Host {
 
     public static Map<String, IEventBus> modBuses() { return MOD_BUSES; }
 
+    /** The config folder the mods' configs were read from when they loaded. */
+    public static Path configDir() { return configDir; }
+
     // ── loading the mods ────────────────────────────────────────────────
 
     private static void loadMods(Path runDir) {
@@ -203,9 +207,10 @@ public final class Host {
         }
         for (ForgeRegistry<?> r : ForgeRegistries.ORDER)
             for (IEventBus bus : MOD_BUSES.values()) bus.post(new RegisterEvent(r));
+        configDir = runDir.resolve("config");
         for (ModConfig cfg : ModLoadingContext.get().configs()) {
             try {
-                cfg.load(runDir.resolve("config"));
+                cfg.load(configDir);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -54,7 +54,8 @@ public class CommandDispatcher<S> {
             Command<S> c = find(child, reader, source, childArgs, error, false);
             if (c != null) { args.putAll(childArgs); return c; }
         }
-        if (error[0] == null && !node.children.isEmpty() && reader.canRead()) error[0] = "Incorrect argument for command";
+        if (first) error[0] = "Unknown or incomplete command, see below for error";
+        else if (error[0] == null && reader.canRead()) error[0] = "Incorrect argument for command";
         return null;
     }
 }
