@@ -58,9 +58,6 @@ public class ServerLevel extends Level {
 
     @Override protected void blockChanged(BlockPos pos) { changed.add(pos.m_7949_()); }
 
-    /** sendBlockUpdated: clients get the block and its block entity's update packet */
-    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { blockChanged(pos); }
-
     @Override public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         double range = volume > 1.0F ? 16.0 * volume : 16.0;
         for (ServerPlayer p : m_6907_()) {

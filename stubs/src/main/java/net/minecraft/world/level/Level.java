@@ -188,6 +188,9 @@ public abstract class Level implements LevelAccessor {
     /** Called for a block change that clients must see. */
     protected void blockChanged(BlockPos pos) {}
 
+    /** sendBlockUpdated: on the server, clients get the block and its block entity's update packet after the tick */
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { blockChanged(pos); }
+
     /** canSeeSky: nothing that blocks light stands above the position */
     public boolean m_45527_(BlockPos pos) {
         for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
