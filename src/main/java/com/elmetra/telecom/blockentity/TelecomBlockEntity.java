@@ -5,6 +5,9 @@ import com.elmetra.telecom.telecom.GlobalNetworkRegistry;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickTask;
 import net.minecraft.world.level.Level;
@@ -85,6 +88,21 @@ public abstract class TelecomBlockEntity extends BlockEntity {
             EmergencyServicesRegistry.unregister(dim, p);
         }));
     }
+
+    // ── Client copy ───────────────────────────────────────────────
+
+    /** A change on the server is also sent to the clients, whose copy the block's screen reads. */
+    @Override
+    public void m_6596_() {
+        super.m_6596_();
+        if (f_58857_ != null && !f_58857_.f_46443_) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
+    }
+
+    @Override
+    public CompoundTag m_5995_() { return m_187480_(); }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 
     // ── NBT ───────────────────────────────────────────────────────
     @Override

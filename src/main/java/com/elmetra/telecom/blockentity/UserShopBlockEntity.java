@@ -5,6 +5,9 @@ import com.elmetra.telecom.menu.UserShopMenu;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -49,6 +52,11 @@ public class UserShopBlockEntity extends BlockEntity implements MenuProvider {
      */
     @Override public void m_183515_(CompoundTag tag) { super.m_183515_(tag); tag.m_128405_("emeraldBalance", emeraldBalance); }
     @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); emeraldBalance = tag.m_128451_("emeraldBalance"); }
+
+    /** As in TelecomBlockEntity: the client's copy, read by the shop screen, follows the server's. */
+    @Override public void m_6596_() { super.m_6596_(); if (f_58857_ != null && !f_58857_.f_46443_) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3); }
+    @Override public CompoundTag m_5995_() { return m_187480_(); }
+    @Override public Packet<ClientGamePacketListener> m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 
     public static void tick(Level level, BlockPos pos, BlockState state, UserShopBlockEntity e) {}
 }
