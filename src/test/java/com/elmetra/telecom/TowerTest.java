@@ -1,0 +1,56 @@
+package com.elmetra.telecom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elmetra.telecom.blockentity.TowerBlockEntity;
+import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
+import com.elmetra.telecom.telecom.NetworkTech;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+import org.junit.jupiter.api.Test;
+
+/** Towers placed, broken and reloaded, as the phone beside them sees it. */
+class TowerTest extends HostTest {
+
+    @Test
+    void phoneShowsTheTowerNextToItUntilItIsBroken() {
+        givePhone(dev, "onedot");
+        for (String tower : new String[] { "tower_4g", "tower_2g" }) {
+            BlockPos p = pos(5, 64, 5);
+            host.place(dev, p, "elmetra:" + tower);
+            host.tick(41);
+            S2CSignalUpdatePacket s = ClientState.currentSignal;
+            assertTrue(s.connected, tower);
+            assertEquals(tower.equals("tower_4g") ? "4G" : "2G", s.techShort);
+            assertEquals(5, s.bars);
+            host.breakBlock(dev, p);
+            host.tick(41);
+            assertFalse(ClientState.currentSignal.connected, tower);
+        }
+    }
+
+    @Test
+    void twoGTowerStaysTwoGWithItsSettingsAfterARestart() {
+        BlockPos p = pos(-3000, 64, -3000);
+        host.place(dev, p, "elmetra:tower_2g");
+        host.useOn(dev, p, Direction.NORTH);
+        host.click("Orange");
+        host.click("Power 1 (1.0x)");
+        host.click("Apply");
+        host.closeScreen();
+        restart();
+        TowerBlockEntity t = (TowerBlockEntity) host.overworld().m_7702_(p);
+        assertEquals(ElmeTraBlockEntities.TOWER_2G.get(), t.m_58903_());
+        assertEquals(NetworkTech.G2, t.tech());
+        assertEquals("orange", t.operatorId());
+        assertEquals(2, t.getPowerLevel());
+        host.useOn(dev, p, Direction.NORTH);
+        String shown = host.widgets().toString();
+        assertTrue(shown.contains("EditBox[orange ") && shown.contains("Button[Power 2 (1.2x) "), shown);
+    }
+}
