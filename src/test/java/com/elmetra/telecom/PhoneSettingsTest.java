@@ -1,0 +1,75 @@
+package com.elmetra.telecom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elmetra.telecom.blockentity.TowerBlockEntity;
+import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.item.PhoneItem;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The phone's Settings page: Airplane and "Net:", near a 5G and a 4G tower of onedot. */
+class PhoneSettingsTest extends HostTest {
+
+    @BeforeEach
+    void towers() {
+        givePhone(dev, "onedot");
+        host.place(dev, pos(5, 64, 5), "elmetra:tower_5g");
+        host.place(dev, pos(-5, 64, 5), "elmetra:tower_4g");
+        ((TowerBlockEntity) host.overworld().m_7702_(pos(5, 64, 5))).setCustomMaxMbps(1000);
+        host.tick(41);
+    }
+
+    @Test
+    void airplaneModeCutsSignalAndCallsUntilOffOrRelogged() {
+        ServerPlayer bob = host.join("Bob");
+        givePhone(bob, "onedot");
+        host.useItem(dev);
+        host.click("Set");
+        host.click("✈ Turn On");
+        host.closeScreen();
+        host.tick(41);
+        assertFalse(ClientState.currentSignal.connected);
+        assertTrue(ClientState.airplaneMode);
+        EmergencyTest.dial(host, "Bob");
+        assertEquals("[action bar] §cAirplane mode is on", lastMessage(dev));
+        host.useItem(dev);
+        host.click("Set");
+        host.click("✈ Turn Off");
+        host.closeScreen();
+        host.tick(21);
+        assertTrue(ClientState.currentSignal.connected);
+
+        host.useItem(dev);
+        host.click("Set");
+        host.click("✈ Turn On");
+        host.closeScreen();
+        host.tick(21);
+        assertFalse(ClientState.currentSignal.connected);
+        restart();
+        host.tick(41);
+        assertTrue(ClientState.currentSignal.connected);
+        assertFalse(ClientState.airplaneMode);
+    }
+
+    @Test
+    void networkModePicksTheTowerOfThatTech() {
+        assertEquals("5G", ClientState.currentSignal.techShort);
+        host.useItem(dev);
+        host.click("Set");
+        host.click("Net: AUTO");
+        host.click("Net: AUTO");
+        assertEquals("4G", PhoneItem.getAnySim(dev).preferredTech);
+        host.tick(21);
+        assertEquals("4G", ClientState.currentSignal.techShort);
+        for (int i = 0; i < 4; i++) host.click("Net: AUTO");
+        host.tick(21);
+        assertEquals("AUTO", PhoneItem.getAnySim(dev).preferredTech);
+        assertEquals("5G", ClientState.currentSignal.techShort);
+    }
+}
