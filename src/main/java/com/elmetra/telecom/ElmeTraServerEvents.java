@@ -188,12 +188,7 @@ public class ElmeTraServerEvents {
                     sim.dataRemainingMb = Math.max(0, sim.dataRemainingMb - mbPerTick);
                     if (sim.dataRemainingMb <= 0) { result = SignalResult.NO_SIGNAL; wc = false; }
                 }
-                // Stacks are compared by identity, so the SIM is written back only to a phone
-                // whose getSim returns the same object getAnySim found. Only the first such phone
-                // is written.
-                for (ItemStack s : player.m_150109_().f_35974_)
-                    if (s.m_41720_() instanceof PhoneItem && PhoneItem.getSim(s) == sim)
-                    { PhoneItem.setSim(s, sim); break; }
+                PhoneItem.saveAnySim(player, sim);
             }
 
             // Resolve operator name and color for displayed operator

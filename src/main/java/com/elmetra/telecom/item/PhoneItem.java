@@ -77,11 +77,10 @@ public class PhoneItem extends Item {
 
         // Хэрэв дарсан блок маань Router бол
         if (state.m_60734_() instanceof RouterBlock || state.m_60734_().m_7705_().contains("router")) {
-            ItemStack phone = context.m_43722_();
             // Wi-Fi data is written only on the server; the client just reports the result.
-            if (!level.f_46443_) {
+            if (!level.f_46443_ && context.m_43723_() != null) {
                 // Шууд NBT-д Access Point-ийн мэдээлэл хадгалж Wi-Fi-г асаана
-                CompoundTag nbt = phone.m_41784_();
+                CompoundTag nbt = context.m_43723_().getPersistentData();
                 // The SSID uses only X and Z. A router at (10, 64, -3) becomes "Router_10_-3", so
                 // routers stacked in one column share an SSID.
                 nbt.m_128359_("elmetra_wifi_ssid", "Router_" + pos.m_123341_() + "_" + pos.m_123343_());
@@ -91,9 +90,7 @@ public class PhoneItem extends Item {
                 nbt.m_128379_("elmetra_wifi_connected", true);
                 nbt.m_128405_("elmetra_wifi_signal", 4);
                 
-                if (context.m_43723_() != null) {
-                    context.m_43723_().m_5661_(Component.m_237113_("§a[NFC] Connected to Wi-Fi safely via Tap!§r"), true);
-                }
+                context.m_43723_().m_5661_(Component.m_237113_("§a[NFC] Connected to Wi-Fi safely via Tap!§r"), true);
             }
             return InteractionResult.m_19078_(level.f_46443_);
         }
@@ -159,6 +156,16 @@ public class PhoneItem extends Item {
             if (sim != null) return sim;
         }
         return null;
+    }
+
+    /**
+     * Writes a SIM read with getAnySim back to the stack it came from, the first holding a SIM.
+     */
+    public static void saveAnySim(Player player, SimCard sim) {
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+            ItemStack s = player.m_150109_().m_8020_(i);
+            if (getSim(s) != null) { setSim(s, sim); return; }
+        }
     }
 
     public static void setSim(ItemStack stack, @Nullable SimCard sim) {

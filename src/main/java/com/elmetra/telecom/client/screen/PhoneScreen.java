@@ -680,16 +680,16 @@ public class PhoneScreen extends Screen {
         // Read carrier + network state from the first PhoneItem in the inventory
         String netOp   = "";
         String netType = "";
-        boolean wifiOn = false;
+        // The Wi-Fi link is the one the server reports in the last signal update.
+        boolean wifiOn = sig != null && sig.wifiConnected;
         // The loop stops at the first PhoneItem even if it has no tag, so a later phone is never
-        // read. With no tag, operator and type stay empty and wifiOn stays false.
+        // read. With no tag, operator and type stay empty.
         for (ItemStack s : mc.f_91074_.m_150109_().f_35974_) {
             if (s.m_41720_() instanceof PhoneItem) {
                 CompoundTag nbt = s.m_41783_();
                 if (nbt != null) {
                     netOp   = nbt.m_128461_("NetworkOperator");
                     netType = nbt.m_128461_("NetworkType");
-                    wifiOn  = nbt.m_128471_("elmetra_wifi_connected");
                 }
                 break;
             }
@@ -697,7 +697,6 @@ public class PhoneScreen extends Screen {
 
         // Clamp operator/ssid text so long names can't overlap the signal label.
         final int rightLimit = px + pw - 50; // leave space for the battery and control centre arrow
-        // The Wi-Fi display here follows the stored item flag, not sig.wifiConnected.
         if (wifiOn) {
             String ssid = sig != null && sig.wifiSsid != null ? sig.wifiSsid : "";
             String gen  = sig != null ? sig.wifiGen : "";
@@ -1030,16 +1029,16 @@ public class PhoneScreen extends Screen {
         String data = "0 MB";
         String used = "0 MB";
         
-        // Every value keeps its default above unless the item is a PhoneItem with a tag.
-        if (heldPhone.m_41720_() instanceof PhoneItem && heldPhone.m_41782_()) {
-            CompoundTag nbt = heldPhone.m_41783_();
-            if (nbt.m_128441_("PhonePlanName")) planName = nbt.m_128461_("PhonePlanName");
-            if (nbt.m_128441_("Operator")) operator = nbt.m_128461_("Operator");
-            if (nbt.m_128441_("PhoneNumber")) phone = nbt.m_128461_("PhoneNumber");
-            roaming = nbt.m_128471_("RoamingEnabled");
-            qos = String.valueOf(nbt.m_128451_("QoSPriority"));
-            data = String.format("%.1f MB", nbt.m_128459_("DataRemaining"));
-            used = String.format("%.1f MB", nbt.m_128459_("DataUsed"));
+        // Every value keeps its default above unless the item is a PhoneItem holding a SIM.
+        SimCard sim = PhoneItem.getSim(heldPhone);
+        if (heldPhone.m_41720_() instanceof PhoneItem && sim != null) {
+            planName = sim.planId;
+            operator = sim.operatorId;
+            phone = sim.phoneNumber;
+            roaming = sim.roamingEnabled;
+            qos = String.valueOf(sim.qosPriority);
+            data = String.format("%.1f MB", sim.dataRemainingMb);
+            used = String.format("%.1f MB", sim.totalDataUsedMb);
         }
         
         // Two-column layout: left = plan info, right = data stats

@@ -43,10 +43,14 @@ public class C2SSendMessagePacket {
 
             if (sim.billingType == SimCard.BillingType.PREPAY) {
                 sim.smsRemaining--;
+                PhoneItem.saveAnySim(player, sim);
             }
 
+            // A contact is picked by player name: an online player's name stands for the number
+            // of that player's SIM, as for calls.
+            SimCard toSim = PhoneItem.getAnySim(player.m_20194_().m_6846_().m_11255_(pkt.toNumber));
             MessageStore.get(player.m_284548_()).sendSms(
-                player, sim.phoneNumber, pkt.toNumber, pkt.text,
+                player, sim.phoneNumber, toSim != null ? toSim.phoneNumber : pkt.toNumber, pkt.text,
                 player.m_284548_().m_46467_(), false
             );
         });

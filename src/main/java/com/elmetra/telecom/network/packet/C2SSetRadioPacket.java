@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -59,14 +58,7 @@ public class C2SSetRadioPacket {
                     if (sim != null) {
                         sim.roamingEnabled = p.enabled;
                         // Write back to phone
-                        for (ItemStack slot : player.m_150109_().f_35974_) {
-                            if (slot.m_41720_() instanceof com.elmetra.telecom.item.PhoneItem) {
-                                if (com.elmetra.telecom.item.PhoneItem.getSim(slot) == sim) {
-                                    com.elmetra.telecom.item.PhoneItem.setSim(slot, sim);
-                                    break;
-                                }
-                            }
-                        }
+                        PhoneItem.saveAnySim(player, sim);
                     }
                 }
             }
