@@ -272,6 +272,9 @@ public final class ClientState {
         } else {
             // Any event other than RINGING stops the ringtone.
             stopCallRingtone();
+            // An open phone rebuilds its buttons for the new call state.
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc.f_91080_ instanceof PhoneScreen ps) ps.m_6574_(mc, ps.f_96543_, ps.f_96544_);
         }
     }
 

@@ -86,9 +86,10 @@ public final class VoLTEManager {
     }
 
     public static VoLTESession ringingCallFor(UUID u) {
-        // If several calls ring for the same player, the first in HashMap order is returned.
+        // The caller's or the callee's ringing call. If several calls ring for the same player,
+        // the first in HashMap order is returned.
         return SESSIONS.values().stream()
-                .filter(s -> s.calleeUuid.equals(u) && s.state == VoLTESession.State.RINGING)
+                .filter(s -> s.involves(u) && s.state == VoLTESession.State.RINGING)
                 .findFirst().orElse(null);
     }
 }

@@ -148,15 +148,15 @@ public class C2SCallPacket {
                 }
                 case DECLINE, HANGUP -> {
                     var s = com.elmetra.telecom.telecom.VoLTEManager.activeCallOf(player.m_20148_());
-                    if (s == null) {
-                        // Maybe declining a ringing call
-                        var r = com.elmetra.telecom.telecom.VoLTEManager.ringingCallFor(player.m_20148_());
-                        if (r != null) com.elmetra.telecom.telecom.VoLTEManager.endCall(r.sessionId);
-                        return;
+                    // Maybe declining, or cancelling, a ringing call
+                    if (s == null) s = com.elmetra.telecom.telecom.VoLTEManager.ringingCallFor(player.m_20148_());
+                    if (s == null) return;
+                    // Both parties are told, each with the other's number.
+                    for (java.util.UUID u : new java.util.UUID[] { s.callerUuid, s.calleeUuid }) {
+                        ServerPlayer p = player.m_20194_().m_6846_().m_11259_(u);
+                        if (p != null) com.elmetra.telecom.ElmeTraNetwork.sendToClient(p,
+                            new S2CCallEventPacket(S2CCallEventPacket.Event.ENDED, s.sessionId, s.otherNumber(u)));
                     }
-                    ServerPlayer other = player.m_20194_().m_6846_().m_11259_(s.otherParty(player.m_20148_()));
-                    if (other != null) com.elmetra.telecom.ElmeTraNetwork.sendToClient(other,
-                        new S2CCallEventPacket(S2CCallEventPacket.Event.ENDED, s.sessionId, ""));
                     com.elmetra.telecom.telecom.VoLTEManager.endCall(s.sessionId);
                 }
             }
