@@ -125,7 +125,7 @@ public abstract class Level implements LevelAccessor {
             }
         }
         if ((flags & 2) != 0) blockChanged(pos);
-        if ((flags & 16) == 0 && recursionLeft > 0) updateNeighbourShapes(pos, state, flags & ~34, recursionLeft - 1);
+        if ((flags & 16) == 0 && recursionLeft > 0) updateNeighbourShapes(pos, state, flags & ~33, recursionLeft - 1);
         return true;
     }
 
