@@ -157,7 +157,7 @@ public final class ElmeTraCommands {
         // under the same operator always gives the same id.
         String planId = opId + "_" + name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
         Plan plan = new Plan(planId, name, opId,
-            price, speed, dataGb, minutes, sms, roaming, false,
+            price, speed, dataGb, minutes, sms, roaming, dataGb == -1,
             SimCard.BillingType.POSTPAY);
 
         PlanRegistry.get(level).add(plan);
@@ -185,7 +185,7 @@ public final class ElmeTraCommands {
         
         for (Plan p : plans) {
             src.m_288197_(() -> Component.m_237113_(" • " + p.id + " — " + p.name 
-                + " | " + p.priceEmeralds + " | " + formatLimit(p.dataGb) + " | " + formatLimit(p.minutes) + " min"
+                + " | " + p.priceEmeralds + " | " + formatLimit(p.dataGb) + " | " + (p.minutes == -1 ? "∞" : p.minutes) + " min"
                 + (p.roaming ? " [Roam]" : "")), false);
         }
         // The command result is the number of plans listed, so it is 0 when the operator has none.

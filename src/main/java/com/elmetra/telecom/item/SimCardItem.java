@@ -42,6 +42,9 @@ public class SimCardItem extends Item {
                                                    @NotNull Player player,
                                                    @NotNull InteractionHand hand) {
         ItemStack sim = player.m_21120_(hand);
+        // A SIM from the SIM creator carries the typed operator in its tag
+        String operatorId = sim.m_41782_() && sim.m_41783_().m_128441_("operator")
+                ? sim.m_41783_().m_128461_("operator") : this.operatorId;
         // The client side only reports success; all changes are made on the server.
         if (level.f_46443_) return InteractionResultHolder.m_19092_(sim, true);
 

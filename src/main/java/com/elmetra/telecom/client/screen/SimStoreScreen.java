@@ -6,8 +6,9 @@ import com.elmetra.telecom.menu.SimStoreMenu;
 import com.elmetra.telecom.network.packet.C2SBuySimPacket;
 import com.elmetra.telecom.network.packet.C2SDeleteOperatorPacket;
 import com.elmetra.telecom.network.packet.C2SDeletePlanPacket;
-import com.elmetra.telecom.network.packet.C2SRequestOperatorListPacket;
-import com.elmetra.telecom.network.packet.S2COperatorListPacket;
+import com.elmetra.telecom.network.packet.C2SRequestSimStoreDataPacket;
+import com.elmetra.telecom.network.packet.S2CSimStoreDataPacket;
+import com.elmetra.telecom.telecom.Plan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,8 @@ import net.minecraft.world.entity.player.Inventory;
 public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
 
     private String selectedOp = "onedot";
+    private S2CSimStoreDataPacket lastData = null;
+    private int rows = 1;
 
     public SimStoreScreen(SimStoreMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
@@ -34,8 +37,8 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        // Request fresh operator list from server
-        ElmeTraNetwork.sendToServer(new C2SRequestOperatorListPacket());
+        // Request the server's operators and plans; the buttons are rebuilt when they arrive
+        ElmeTraNetwork.sendToServer(new C2SRequestSimStoreDataPacket());
         rebuildButtons();
     }
 
@@ -46,7 +49,8 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
         int px = f_97735_, py = f_97736_;
 
         // Build operator list from ClientState
-        List<S2COperatorListPacket.OperatorData> operators = ClientState.operatorList();
+        lastData = ClientState.simStoreData();
+        List<S2CSimStoreDataPacket.OperatorData> operators = lastData == null ? null : lastData.operators;
         List<String[]> opList = new ArrayList<>();
         // A null or empty list gives four fixed operators, each labelled with its id in upper
         // case.
@@ -55,7 +59,7 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
             String[] fallbackOps = {"onedot", "twisted", "verizon", "at&t"};
             for (String id : fallbackOps) opList.add(new String[]{id, id.toUpperCase()});
         } else {
-            for (S2COperatorListPacket.OperatorData op : operators) {
+            for (S2CSimStoreDataPacket.OperatorData op : operators) {
                 opList.add(new String[]{op.id, op.name});
             }
         }
@@ -64,7 +68,7 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
         int cols = 5;
         // Ceiling division: 7 operators in 5 columns give 2 rows, which moves the plan buttons
         // down by 40.
-        int rows = (opList.size() + cols - 1) / cols;
+        rows = (opList.size() + cols - 1) / cols;
         for (int i = 0; i < opList.size(); i++) {
             String id = opList.get(i)[0];
             String label = opList.get(i)[1];
@@ -83,53 +87,46 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
             if (!id.equals("onedot") && !id.equals("orange") && !id.equals("tm") && !id.equals("generic")) {
                 m_142416_(Button.m_253074_(
                         Component.m_237113_("X"),
-                        b -> ElmeTraNetwork.sendToServer(new C2SDeleteOperatorPacket(finalId))
+                        b -> { ElmeTraNetwork.sendToServer(new C2SDeleteOperatorPacket(finalId));
+                               ElmeTraNetwork.sendToServer(new C2SRequestSimStoreDataPacket()); }
                 ).m_252987_(ox + 45, oy, 12, 18).m_253136_());
             }
         }
 
         // Plan buttons
         int y = py + 30 + rows * 20 + 8;
-        // Plans are fixed per operator id here; the server receives only the derived plan id and
-        // the operator.
-        if (selectedOp.equals("onedot")) {
-            addPlanButton(px + 8, y, "Basic",    5, 10, 100, 50, false); y += 24;
-            addPlanButton(px + 8, y, "Premium", 15, 50,500, 200, true);  y += 24;
-        } else if (selectedOp.equals("twisted")) {
-            addPlanButton(px + 8, y, "Twisted Basic", 8, 20, 200, 100, false); y += 24;
-            addPlanButton(px + 8, y, "Twisted Pro",  20, 100, 1000, 500, true); y += 24;
-        } else if (selectedOp.equals("verizon")) {
-            addPlanButton(px + 8, y, "Start",    10, 25, 300, 150, false); y += 24;
-            addPlanButton(px + 8, y, "Play More", 25, 75, 750, 400, true); y += 24;
-        } else if (selectedOp.equals("at&t")) {
-            addPlanButton(px + 8, y, "Starter",     12, 30, 400, 200, false); y += 24;
-            addPlanButton(px + 8, y, "Unlimited",   30, 100, 1000,1000, true); y += 24;
-        } else {
-            // Default plans for other operators
-            addPlanButton(px + 8, y, "Basic", 10, 20, 200, 100, false); y += 24;
-            addPlanButton(px + 8, y, "Unlimited", 25, 100, 1000, 1000, true); y += 24;
+        // The server's plans for the selected operator, with the ids, names and prices it sells
+        if (lastData != null) {
+            for (S2CSimStoreDataPacket.PlanData plan : lastData.plans) {
+                if (!plan.operatorId.equalsIgnoreCase(selectedOp)) continue;
+                addPlanButton(px + 8, y, plan); y += 24;
+            }
         }
     }
 
-    private void addPlanButton(int x, int y, String name, int price, int data,
-                               int minutes, int sms, boolean roaming) {
-        // For example, "Twisted Basic" under "twisted" gives "twisted_basic".
-        String planId = selectedOp + "_" + name.toLowerCase().replace(" ", "_");
+    private void addPlanButton(int x, int y, S2CSimStoreDataPacket.PlanData plan) {
+        String planId = plan.id;
         m_142416_(Button.m_253074_(
-                Component.m_237113_(name + " — " + price + "💎 | "
-                        + data + "GB " + minutes + "min " + sms + "SMS"
-                        + (roaming ? " [Roam]" : "")),
+                Component.m_237113_(plan.name + " — " + plan.priceEmeralds + "💎 | "
+                        + limit(plan.dataGb) + "GB " + limit(plan.minutes) + "min " + limit(plan.sms) + "SMS"
+                        + (plan.roaming ? " [Roam]" : "")),
                 b -> ElmeTraNetwork.sendToServer(new C2SBuySimPacket(
                         f_97732_.getBlockEntity().m_58899_(), planId, selectedOp))
         ).m_252987_(x, y, f_97726_ - 32, 20).m_253136_());
 
         // Add delete button for custom plans only
-        if (!planId.startsWith("onedot_") && !planId.startsWith("orange_") && !planId.startsWith("tm_") && !planId.startsWith("generic_")) {
+        if (Plan.defaultsFor(plan.operatorId).stream().noneMatch(d -> d.id.equals(planId))) {
             m_142416_(Button.m_253074_(
                     Component.m_237113_("X"),
-                    b -> ElmeTraNetwork.sendToServer(new C2SDeletePlanPacket(planId))
+                    b -> { ElmeTraNetwork.sendToServer(new C2SDeletePlanPacket(planId));
+                           ElmeTraNetwork.sendToServer(new C2SRequestSimStoreDataPacket()); }
             ).m_252987_(x + f_97726_ - 30, y, 12, 20).m_253136_());
         }
+    }
+
+    /** -1 is the unlimited marker. */
+    private static String limit(int value) {
+        return value == -1 ? "∞" : String.valueOf(value);
     }
 
     @Override
@@ -140,6 +137,8 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
 
     @Override
     public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
+        // Rebuilt when new store data has arrived from the server
+        if (ClientState.simStoreData() != lastData) rebuildButtons();
         m_280273_(g);
         super.m_88315_(g, mx, my, pt);
         m_280072_(g, mx, my);
@@ -147,7 +146,7 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
         int py = f_97736_;
         // Drawn after the superclass render, so this text sits over the widgets.
         g.m_280137_(f_96547_, "📡 SIM Store — " + selectedOp.toUpperCase(), cx, py + 8, 0xFF88CCFF);
-        g.m_280137_(f_96547_, "Price in emeralds 💎", cx, py + 50, 0xFFAAAAAA);
+        g.m_280137_(f_96547_, "Price in emeralds 💎", cx, py + 30 + rows * 20, 0xFFAAAAAA);
     }
 
     @Override

@@ -28,15 +28,15 @@ public class C2SDeletePlanPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
-            
-            // Don't allow deleting built-in plans
-            if (pkt.planId.startsWith("onedot_") || pkt.planId.startsWith("orange_") || 
-                pkt.planId.startsWith("tm_") || pkt.planId.startsWith("generic_")) {
+            PlanRegistry registry = PlanRegistry.get(player.m_284548_());
+
+            // Don't allow deleting built-in plans; custom plans of these operators share the prefix
+            if (registry.get(pkt.planId) == null && (pkt.planId.startsWith("onedot_") || pkt.planId.startsWith("orange_") || 
+                pkt.planId.startsWith("tm_") || pkt.planId.startsWith("generic_"))) {
                 player.m_5661_(Component.m_237113_("Cannot delete default plan"), true);
                 return;
             }
-            
-            PlanRegistry registry = PlanRegistry.get(player.m_284548_());
+
             if (registry.remove(pkt.planId)) {
                 player.m_5661_(Component.m_237113_("Plan deleted: " + pkt.planId), true);
             } else {
