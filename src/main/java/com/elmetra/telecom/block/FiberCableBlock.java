@@ -12,6 +12,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -85,6 +86,14 @@ public class FiberCableBlock extends Block {
                 .m_61124_(DOWN, shouldConnect(level, pos, Direction.DOWN));
     }
     
+    /**
+     * Called when the block next to it on that side changes: the flag on that side follows it
+     */
+    @Override
+    public BlockState m_7417_(BlockState state, Direction dir, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return state.m_61124_(getPropertyForDirection(dir), shouldConnect(level, pos, dir));
+    }
+
     /**
      * Called when the block is placed
      */
@@ -187,7 +196,7 @@ public class FiberCableBlock extends Block {
     /**
      * Check if this cable should connect to a neighbor
      */
-    private boolean shouldConnect(Level level, BlockPos pos, Direction dir) {
+    private boolean shouldConnect(BlockGetter level, BlockPos pos, Direction dir) {
         // Only the neighbour's block type is checked. The neighbour's own connection flags do not
         // matter.
         BlockPos neighborPos = pos.m_121945_(dir);

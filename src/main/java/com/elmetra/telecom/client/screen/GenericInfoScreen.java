@@ -80,6 +80,8 @@ public class GenericInfoScreen extends AbstractContainerScreen<GenericInfoMenu> 
         // An empty id means there is no data yet or the tag has no "id"; the drawn title then
         // falls back to "Telecom Block", and no block-specific controls appear.
         blockId = data != null && data.m_128441_("id") ? data.m_128461_("id") : "";
+        // The tag's id carries the namespace ("elmetra:fiber_ont_modem"); title and subtitle take the path
+        blockId = blockId.substring(blockId.indexOf(':') + 1);
         String title = "Telecom Block";
         if (data != null) {
             title = data.m_128461_("id");
