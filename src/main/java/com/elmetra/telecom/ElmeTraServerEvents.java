@@ -98,6 +98,7 @@ public class ElmeTraServerEvents {
             // This is set after the mobile lookup so that airplane mode replaces any cellular
             // result found above.
             if (airplane) result = SignalResult.NO_SIGNAL; // airplane overrides everything
+            boolean wifiLost = false;
             // The presence of elmetra_wifi_x in persistent data marks a saved WiFi connection.
             if (!wifiOff && !airplane && pd != null && pd.m_128441_("elmetra_wifi_x")) {
                 BlockPos wp = new BlockPos(pd.m_128451_("elmetra_wifi_x"), pd.m_128451_("elmetra_wifi_y"), pd.m_128451_("elmetra_wifi_z"));
@@ -121,12 +122,12 @@ public class ElmeTraServerEvents {
                         }
                     }
                 } else {
-                    // Out of range - disconnect WiFi
+                    // Out of range - disconnect WiFi; the player is told below unless the scan
+                    // finds it again (a mesh node saves its linked router's position).
                     pd.m_128473_("elmetra_wifi_x");
                     pd.m_128473_("elmetra_wifi_y");
                     pd.m_128473_("elmetra_wifi_z");
-                    ElmeTraNetwork.sendToClient(player, new com.elmetra.telecom.network.packet.S2CWifiDisconnectedPacket());
-                    player.m_5661_(net.minecraft.network.chat.Component.m_237113_("WiFi connection lost - out of range"), true);
+                    wifiLost = true;
                 }
             }
             if (!wc && !wifiOff && !airplane) {
@@ -174,6 +175,10 @@ public class ElmeTraServerEvents {
                         break;
                     }
                 }
+            }
+            if (wifiLost && !wc) {
+                ElmeTraNetwork.sendToClient(player, new com.elmetra.telecom.network.packet.S2CWifiDisconnectedPacket());
+                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("WiFi connection lost - out of range"), true);
             }
 
             if (sim != null && (result.connected() || wc)) {
