@@ -1,0 +1,40 @@
+package com.elmetra.telecom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elmetra.telecom.client.ClientState;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+import org.junit.jupiter.api.Test;
+
+/** A Starlink dish linked to a router gives phones high up a satellite signal while it sees the sky. */
+class StarlinkTest extends HostTest {
+
+    @Test
+    void linkedDishUnderClearSkyGivesPhonesAboveY40ASignal() {
+        BlockPos router = pos(0, 64, 0), dish = pos(5, 64, 0);
+        host.place(dev, router, "elmetra:router_we");
+        host.place(dev, dish, "elmetra:starlink_dish");
+        host.give(dev, "elmetra:telecom_wrench", 1);
+        host.sneak(dev, true);
+        host.useOn(dev, router, Direction.UP);
+        host.useOn(dev, dish, Direction.UP);
+        host.sneak(dev, false);
+        givePhone(dev, "orange");
+        host.teleport(dev, 500, 80, 0);
+        host.tick(20);
+        assertTrue(ClientState.currentSignal.connected);
+        assertEquals("Starlink", ClientState.currentSignal.techName);
+        host.teleport(dev, 500, 30, 0);
+        host.tick(20);
+        assertFalse(ClientState.currentSignal.connected, "no dish below y=40");
+        host.teleport(dev, 500, 80, 0);
+        host.setBlock(pos(5, 67, 0), "minecraft:stone");
+        host.tick(100);
+        assertFalse(ClientState.currentSignal.connected, "a block above the dish hides the sky");
+    }
+}
