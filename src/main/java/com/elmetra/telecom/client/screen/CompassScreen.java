@@ -44,7 +44,7 @@ public class CompassScreen extends Screen {
             g.m_280509_(cx-1, cy-1, cx+2, cy+2, 0xFFFF5555);
             drawLine(g, cx, cy, nx, ny, 0xFFFF5555);
             // Heading readout: yaw 90 shows 270°.
-            g.m_280137_(f_96547_, String.format("%.0f°", (360-yaw+360)%360), cx, cy+r+8, 0xFF9AA4B0);
+            g.m_280137_(f_96547_, String.format("%.0f°", (yaw%360+540)%360), cx, cy+r+8, 0xFF9AA4B0);
             g.m_280137_(f_96547_, String.format("%.0f, %.0f",
                 mc.f_91074_.m_20185_(), mc.f_91074_.m_20189_()), cx, cy+r+20, 0xFF9AA4B0);
         }

@@ -41,7 +41,7 @@ public class LaptopScreen extends AbstractContainerScreen<LaptopMenu> {
             
         // Terminal App
         this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("💻 Terminal"), 
-            button -> this.f_96541_.m_91152_(new TerminalScreen()))
+            button -> this.f_96541_.m_91152_(new TerminalScreen(this)))
             .m_252987_(x + 130, y + 40, 80, 60)
             .m_253136_());
         

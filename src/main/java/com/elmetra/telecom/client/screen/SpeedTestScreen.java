@@ -23,8 +23,7 @@ public class SpeedTestScreen extends Screen {
     private static final String[] PHASES = {"PING", "DOWNLOAD", "UPLOAD", "DONE"};
 
     private int    tick     = 0;
-    private double shownDown = 0, shownUp = 0;
-    private int    shownPing = 0;
+    private double shownDown = 0, shownUp = 0, shownPing = 0;
 
     public SpeedTestScreen() { super(Component.m_237113_("Speedtest")); }
 
@@ -61,7 +60,7 @@ public class SpeedTestScreen extends Screen {
             // 100 it shows 12, then 22.56.
             shownDown += (ClientState.stDown - shownDown) * 0.12;
             shownUp   += (ClientState.stUp   - shownUp)   * 0.12;
-            shownPing += (int)((ClientState.stPing - shownPing) * 0.15);
+            shownPing += (ClientState.stPing - shownPing) * 0.15;
         }
     }
 
@@ -107,7 +106,7 @@ public class SpeedTestScreen extends Screen {
 
             // Results
             g.m_280056_(f_96547_, "PING",        cx - 95, cy + (int)(2  * fit), 0xFF8899AA, false);
-            g.m_280056_(f_96547_, shownPing + " ms", cx + 30, cy + (int)(2  * fit), 0xFFFFCC66, false);
+            g.m_280056_(f_96547_, Math.round(shownPing) + " ms", cx + 30, cy + (int)(2  * fit), 0xFFFFCC66, false);
             g.m_280056_(f_96547_, "↓ Download",  cx - 95, cy + (int)(22 * fit), 0xFF7CFC9A, false);
             g.m_280056_(f_96547_, fmt(shownDown), cx + 30, cy + (int)(22 * fit), 0xFF7CFC9A, false);
             drawBar(g, cx - 95, cy + (int)(34 * fit), 180, (float)(shownDown / maxFor()), 0xFF7CFC9A);
@@ -128,7 +127,7 @@ public class SpeedTestScreen extends Screen {
                 else if (score >= 0.25){ grade = "B"; gc = 0xFFFFCC66; }
                 else if (score >= 0.1) { grade = "C"; gc = 0xFFFF9955; }
                 else                   { grade = "D"; gc = 0xFFFF5555; }
-                g.m_280137_(f_96547_, "Grade: " + grade, cx, cy + (int)(78 * fit), gc);
+                g.m_280137_(f_96547_, "Grade: " + grade, cx, cy + (int)(68 * fit), gc);
             }
         }
 

@@ -6,13 +6,12 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class TerminalScreen extends Screen {
-    public TerminalScreen() { super(Component.m_237113_("Terminal")); }
+    private final Screen laptop;
+    public TerminalScreen(Screen laptop) { super(Component.m_237113_("Terminal")); this.laptop = laptop; }
     @Override protected void m_7856_() {
         int cx = this.f_96543_/2, cy = this.f_96544_/2;
         m_142416_(Button.m_253074_(Component.m_237113_("← Back to Laptop"), b ->
-            f_96541_.m_91152_(new LaptopScreen(null,
-                f_96541_.f_91074_.m_150109_(),
-                Component.m_237113_("Laptop")))
+            f_96541_.m_91152_(laptop)
         ).m_252987_(cx-100, cy+100, 200, 25).m_253136_());
     }
     @Override public void m_88315_(GuiGraphics g, int mx, int my, float pt) {

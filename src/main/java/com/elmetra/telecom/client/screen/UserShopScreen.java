@@ -42,6 +42,7 @@ public class UserShopScreen extends AbstractContainerScreen<UserShopMenu> {
 
     @Override
     protected void m_7856_() {
+        super.m_7856_();
         int px = f_97735_, py = f_97736_;
 
         m_142416_(Button.m_253074_(Component.m_237113_("Insert Emeralds"), b -> insertEmeralds())

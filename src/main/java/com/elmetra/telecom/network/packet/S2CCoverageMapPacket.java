@@ -66,13 +66,12 @@ public class S2CCoverageMapPacket {
                     // showing.
                     com.elmetra.telecom.client.ClientState.updateCoverageMap(pkt.towers);
 
-                    // Switch to the map screen if the phone screen is open
+                    // Switch to the map screen if the phone or laptop screen is open
                     net.minecraft.client.Minecraft mc =
                             net.minecraft.client.Minecraft.m_91087_();
-                    // Switches only when PhoneScreen is open. The map screen gets the same list
-                    // object as the cache.
-                    if (mc.f_91080_ instanceof
-                            com.elmetra.telecom.client.screen.PhoneScreen) {
+                    // The map screen gets the same list object as the cache.
+                    if (mc.f_91080_ instanceof com.elmetra.telecom.client.screen.PhoneScreen
+                            || mc.f_91080_ instanceof com.elmetra.telecom.client.screen.LaptopScreen) {
                         mc.m_6937_(() -> mc.m_91152_(
                                 new com.elmetra.telecom.client.screen.CoverageMapScreen(pkt.towers)));
                     }
