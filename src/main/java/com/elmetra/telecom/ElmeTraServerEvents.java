@@ -129,7 +129,9 @@ public class ElmeTraServerEvents {
                     player.m_5661_(net.minecraft.network.chat.Component.m_237113_("WiFi connection lost - out of range"), true);
                 }
             }
-            if (!wc && !wifiOff && !airplane) {
+            // A player who disconnected or gave a wrong password (elmetra_wifi_connected false) is
+            // not joined again until they connect themselves.
+            if (!wc && !wifiOff && !airplane && (!pd.m_128441_("elmetra_wifi_connected") || pd.m_128471_("elmetra_wifi_connected"))) {
                 for (GlobalNetworkRegistry.TowerEntry wt : GlobalNetworkRegistry.getTowersInDim(dim)) {
                     if (wt == null || !wt.tech().isWifi()) continue;
                     double ddx = pos.m_123341_() - wt.pos().m_123341_();
@@ -153,7 +155,8 @@ public class ElmeTraServerEvents {
                     }
                     if (routerPos == null) continue;
                     BlockEntity rbe = pl.m_7702_(routerPos);
-                    if (rbe instanceof RouterBlockEntity r) {
+                    // Only a router that asks no password is joined without one.
+                    if (rbe instanceof RouterBlockEntity r && r.authenticate("")) {
                         wc = true;
                         ws = r.ssid();
                         wg = r.isUsingFiberConnection() ? "FIB" : r.wifiGen().shortName;

@@ -1073,9 +1073,8 @@ public class PhoneScreen extends Screen {
         if (sim != null) {
             // Use synced state from ClientState
             g.m_280056_(f_96547_, "Status: " + (ClientState.hotspotEnabled ? "§aON" : "§cOFF"), px + 8, py + 90, th(0xFFFFFFFF), false);
-            String ph = sim.phoneNumber;
-            // Numbers shorter than 4 characters are shown whole; "123456" gives "ElmeTra-3456".
-            String tail = ph.length() >= 4 ? ph.substring(ph.length() - 4) : ph;
+            // The server names the hotspot after the first 4 characters of the owner's UUID.
+            String tail = mc.f_91074_.m_20148_().toString().substring(0, 4);
             g.m_280056_(f_96547_, "SSID: ElmeTra-" + tail, px + 8, py + 106, th(0xFFAAAAAA), false);
             g.m_280056_(f_96547_, "Pwd: " + (ClientState.hotspotPassword != null ? ClientState.hotspotPassword : "Not set"), px + 8, py + 120, th(0xFFAAAAAA), false);
             g.m_280056_(f_96547_, "Clients: " + ClientState.hotspotConnectedCount, px + 8, py + 134, th(0xFF44FF44), false);

@@ -34,6 +34,7 @@ public class C2SConnectWifiPacket {
                 player.getPersistentData().m_128473_("elmetra_wifi_x");
                 player.getPersistentData().m_128473_("elmetra_wifi_y");
                 player.getPersistentData().m_128473_("elmetra_wifi_z");
+                player.getPersistentData().m_128379_("elmetra_wifi_connected", false);
                 return;
             }
 
