@@ -5,6 +5,7 @@ import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.config.ElmeTraConfig;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SCallPacket;
+import com.elmetra.telecom.network.packet.C2SRequestSpeedTestPacket;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
 import com.elmetra.telecom.telecom.GlobalNetworkRegistry;
 import com.elmetra.telecom.telecom.Operator;
@@ -51,6 +52,7 @@ public class ElmeTraServerEvents {
         if (server == null) return;
 
         long tick = server.m_129921_();
+        C2SRequestSpeedTestPacket.runDue(server.m_129921_());
 
         // Every 20 ticks: battery charging near PhoneCharger blocks + drain elsewhere
         if (tick % 20 == 0) {

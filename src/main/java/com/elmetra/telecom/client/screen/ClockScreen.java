@@ -34,9 +34,10 @@ public class ClockScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         // The world lines are skipped while f_91073_ is null; the real-time lines still show.
         if (mc.f_91073_ != null) {
-            // A world day is 24000 ticks at 1000 ticks per hour, so t=13500 gives 13:30.
+            // A world day is 24000 ticks at 1000 ticks per hour and starts at 06:00, so t=13500
+            // gives 19:30.
             long t = mc.f_91073_.m_46468_() % 24000;
-            int hh = (int)(t / 1000), mm = (int)((t % 1000) * 60 / 1000);
+            int hh = (int)((t / 1000 + 6) % 24), mm = (int)((t % 1000) * 60 / 1000);
             g.m_280137_(f_96547_, "World: " + String.format("%02d:%02d", hh, mm), cx, cy - 15, 0xFF7CFC9A);
             // Counting starts at Day 1: times 0 to 23999 show Day 1, and 24000 shows Day 2.
             g.m_280137_(f_96547_, "Day " + (mc.f_91073_.m_46468_() / 24000 + 1), cx, cy, 0xFF7CFC9A);

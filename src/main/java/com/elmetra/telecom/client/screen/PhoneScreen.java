@@ -264,11 +264,11 @@ public class PhoneScreen extends Screen {
             // Row 2: Ringtone | Wallpaper
             m_142416_(Button.m_253074_(
                 Component.m_237113_("Ring: " + ClientState.ringtone.replace("ringtone_","")),
-                b -> cycleRingtone())
+                b -> { cycleRingtone(); refreshTabWidgets(); })
                 .m_252987_(px + 6, py + 140, 72, 14).m_253136_());
             m_142416_(Button.m_253074_(
                 Component.m_237113_("Wall: " + ClientState.wallpaper.replace("wallpaper_","").replace("phone_","")),
-                b -> cycleWallpaper())
+                b -> { cycleWallpaper(); refreshTabWidgets(); })
                 .m_252987_(px + 82, py + 140, 72, 14).m_253136_());
             // Row 3: Detail pages
             m_142416_(Button.m_253074_(Component.m_237113_("\u00a7bCalls"), b -> { currentTab = AppTab.CALLS; refreshTabWidgets(); })

@@ -7,6 +7,8 @@ import com.elmetra.telecom.telecom.GlobalNetworkRegistry;
 import com.elmetra.telecom.telecom.SignalResult;
 import com.elmetra.telecom.telecom.SimCard;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Supplier;
 
@@ -14,12 +16,22 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
 public class C2SRequestSpeedTestPacket {
+
+    /**
+     * Phase updates waiting for their server tick. A TickTask's tick does not delay it, so
+     * ElmeTraServerEvents hands each server tick to runDue.
+     */
+    private record Phase(int tick, Runnable send) {}
+    private static final List<Phase> PHASES = new CopyOnWriteArrayList<>();
+
+    public static void runDue(int tickNow) {
+        for (Phase p : PHASES) if (p.tick() <= tickNow && PHASES.remove(p)) p.send().run();
+    }
 
     public static void encode(C2SRequestSpeedTestPacket p, FriendlyByteBuf buf) {}
     public static C2SRequestSpeedTestPacket decode(FriendlyByteBuf buf) { return new C2SRequestSpeedTestPacket(); }
@@ -69,25 +81,25 @@ public class C2SRequestSpeedTestPacket {
             int tickNow = server.m_129921_();
 
             // Phase 0: Pinging (tick 0-10)
-            server.m_6937_(new TickTask(tickNow + 10, () ->
+            PHASES.add(new Phase(tickNow + 10, () ->
                 ElmeTraNetwork.sendToClient(player, new S2CSpeedTestPacket(0, 0, sig.latencyMs(), (int)(sig.latencyMs()*0.1+1.0), 0, true))));
 
             // Phase 1: Download ramp (tick 20-45) — 6 steps
             for (int i = 0; i < 6; i++) {
                 double dVal = clampedDownWithNoise * (i+1) / 6.0;
                 int delay = 20 + i * 5;
-                server.m_6937_(new TickTask(tickNow + delay, () ->
+                PHASES.add(new Phase(tickNow + delay, () ->
                     ElmeTraNetwork.sendToClient(player, new S2CSpeedTestPacket(dVal, 0, sig.latencyMs(), 0, 1, true))));
             }
             // Phase 2: Upload ramp (tick 55-70) — 4 steps
             for (int i = 0; i < 4; i++) {
                 double uVal = uploadScaled * (i+1) / 4.0;
                 int delay = 55 + i * 5;
-                server.m_6937_(new TickTask(tickNow + delay, () ->
+                PHASES.add(new Phase(tickNow + delay, () ->
                     ElmeTraNetwork.sendToClient(player, new S2CSpeedTestPacket(clampedDownWithNoise, uVal, sig.latencyMs(), 0, 2, true))));
             }
             // Phase 3: Done (tick 80)
-            server.m_6937_(new TickTask(tickNow + 80, () ->
+            PHASES.add(new Phase(tickNow + 80, () ->
                 ElmeTraNetwork.sendToClient(player, new S2CSpeedTestPacket(clampedDownWithNoise, uploadScaled, sig.latencyMs(),
                     (int)(sig.latencyMs()*0.1+1.0), 3, true))));
         });
