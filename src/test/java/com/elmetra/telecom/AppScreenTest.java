@@ -1,0 +1,105 @@
+package com.elmetra.telecom;
+
+import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.item.PhoneItem;
+import com.elmetra.telecom.telecom.SimCard;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+import org.junit.jupiter.api.BeforeEach;
+
+/** Screens of the laptop and phone apps as a player sees them: the text they draw, and their PNGs under /tmp/apps. */
+abstract class AppScreenTest extends HostTest {
+    /** Where the phone body starts on the 640x360 GUI: the app grid's first cell is at (246, 96). */
+    static final int PHONE_X = 240, PHONE_Y = 40;
+
+    /** A text drawn at a GUI point. */
+    record Text(String text, int x, int y) {}
+
+    /** The client starts afresh: ClientState is static and would carry the last test's state. */
+    @BeforeEach
+    void freshClient() {
+        ClientState.currentSignal = null;
+        ClientState.availableWifiNetworks = List.of();
+        ClientState.stPhase = -1;
+        ClientState.hotspotEnabled = false;
+        ClientState.hotspotPassword = null;
+        ClientState.lightMode = false;
+        ClientState.brightness = 2;
+        ClientState.volume = 80;
+        ClientState.muted = false;
+        ClientState.wallpaper = "wallpaper_ios";
+        ClientState.customWallpaper = null;
+    }
+
+    /** A 4G tower of onedot 10 blocks away and a phone with an onedot SIM in hand; the first signal update has arrived. */
+    protected void nearTower() {
+        host.place(dev, pos(10, 64, 0), "elmetra:tower_4g");
+        givePhone(dev, "onedot");
+        host.tick(21);
+    }
+
+    protected ItemStack givePhone(ServerPlayer p, SimCard sim) {
+        ItemStack phone = new ItemStack(ElmeTraItems.PHONE.get());
+        PhoneItem.setSim(phone, sim);
+        return host.give(p, phone);
+    }
+
+    protected void openPhone() { host.useItem(dev); }
+
+    /** Taps app i of the phone's app grid (4 columns 37 px apart, rows 44 px apart). */
+    protected void app(int i) {
+        host.click("Apps");
+        host.clickAt(PHONE_X + 6 + (i % 4) * 37 + 18, PHONE_Y + 56 + (i / 4) * 44 + 20);
+    }
+
+    protected void png(String name) { host.savePng(Path.of("/tmp/apps", name + ".png")); }
+
+    /** Every text the open screen (or, with none, the HUD) draws, formatting codes left out. */
+    protected List<Text> drawn() {
+        List<Text> out = new ArrayList<>();
+        GuiGraphics g = new GuiGraphics(host.client(), new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB), 2) {
+            @Override public int m_280056_(Font font, String text, int x, int y, int argb, boolean shadow) {
+                if (text != null) out.add(new Text(text.replaceAll("\u00a7.", ""), x, y));
+                return super.m_280056_(font, text, x, y, argb, shadow);
+            }
+        };
+        if (host.screen() != null) host.screen().m_88315_(g, 0, 0, 0);
+        else MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g));
+        g.dispose();
+        return out;
+    }
+
+    protected List<String> texts() { return drawn().stream().map(Text::text).toList(); }
+
+    /** The texts no widget is drawn over (a screen draws its widgets after its own text). */
+    protected List<String> shown() {
+        List<String> out = new ArrayList<>();
+        outer:
+        for (Text t : drawn()) {
+            for (GuiEventListener l : host.screen().children())
+                if (l instanceof AbstractWidget w && w.m_5953_(t.x() + 1, t.y() + 4)) continue outer;
+            out.add(t.text());
+        }
+        return out;
+    }
+
+    protected Text find(String prefix) {
+        return drawn().stream().filter(t -> t.text().startsWith(prefix)).findFirst()
+            .orElseThrow(() -> new AssertionError("'" + prefix + "' not drawn in " + texts()));
+    }
+
+    protected int pixel(int guiX, int guiY) { return host.client().renderFrame().getRGB(guiX * 2, guiY * 2); }
+}

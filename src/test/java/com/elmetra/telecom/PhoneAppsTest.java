@@ -1,0 +1,380 @@
+package com.elmetra.telecom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elmetra.telecom.blockentity.RouterBlockEntity;
+import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.CoverageMapScreen;
+import com.elmetra.telecom.client.screen.PhoneScreen;
+import com.elmetra.telecom.data.MessageStore;
+import com.elmetra.telecom.item.PhoneItem;
+import com.elmetra.telecom.network.packet.C2SRequestWifiScanPacket;
+import com.elmetra.telecom.network.packet.S2CEmergencyAlertPacket;
+import com.elmetra.telecom.network.packet.S2CReceiveMessagePacket;
+import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
+import com.elmetra.telecom.network.packet.S2CWifiScanPacket;
+import com.elmetra.telecom.telecom.HotspotManager;
+import com.elmetra.telecom.telecom.SimCard;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+
+import org.junit.jupiter.api.Test;
+
+/** The phone's apps, used from the phone screen as a player would. */
+class PhoneAppsTest extends AppScreenTest {
+
+    private void router(String password) {
+        host.place(dev, pos(5, 64, 5), "elmetra:router_we");
+        ((RouterBlockEntity) host.overworld().m_7702_(pos(5, 64, 5))).setPassword(password);
+    }
+
+    /** Taps row i of the open control centre. */
+    private void controlRow(int i) { host.clickAt(300, PHONE_Y + 30 + 18 + i * 22 + 9); }
+
+    private Path gameDir() { return host.client().f_91069_.toPath(); }
+
+    /** What another player's Wi-Fi scan lists: "ssid gen locked". */
+    private List<String> scan(ServerPlayer p) {
+        p.inbox.clear();
+        ElmeTraNetwork.CHANNEL.sendAsPlayer(p, new C2SRequestWifiScanPacket());
+        host.pump();
+        return inbox(p, S2CWifiScanPacket.class).get(0).networks.stream().map(n -> n.ssid + " " + n.gen + " " + n.hasPassword).toList();
+    }
+
+    @Test
+    void signalTabShowsTheSignalAndTheHudItsBars() {
+        nearTower();
+        openPhone();
+        png("phone_signal");
+        List<String> t = texts();
+        assertTrue(t.containsAll(List.of("Op: Onedot", "Tech: 4G")), t.toString());
+        for (String line : List.of("Down: ", "Up: ", "Ping: ", "Data: 204"))
+            assertTrue(t.stream().anyMatch(s -> s.startsWith(line)), line + " in " + t);
+        host.closeScreen();
+        png("hud");
+        assertTrue(texts().contains("4G 5/5"), texts().toString());
+    }
+
+    @Test
+    void speedTestRunsToAGradeAndReportsNoSignal() {
+        nearTower();
+        openPhone();
+        host.click("Speed Test");
+        host.click("Run Test");
+        Set<Integer> phases = new LinkedHashSet<>();
+        for (int i = 0; i < 100; i++) {
+            host.tick(1);
+            phases.add(ClientState.stPhase);
+        }
+        png("phone_speedtest");
+        assertEquals(List.of(-1, 0, 1, 2, 3), new ArrayList<>(phases));
+        assertTrue(shown().stream().anyMatch(s -> s.startsWith("Grade: ")), shown().toString());
+        host.teleport(dev, 5000, 64, 5000);
+        host.click("Run Test");
+        assertTrue(ClientState.stPhase == 3 && !ClientState.stSuccess);
+        assertTrue(texts().contains("✗ No Signal"));
+    }
+
+    @Test
+    void coverageMapListsTheTowersAroundAndZoomsPansAndGoesBack() {
+        host.place(dev, pos(-20, 64, 10), "elmetra:tower_lte");
+        nearTower();
+        openPhone();
+        host.click("Coverage");
+        assertInstanceOf(CoverageMapScreen.class, host.screen());
+        assertEquals(2, texts().stream().filter("Tower"::equals).count(), texts().toString());
+        Text you = find("You");
+        host.click("+ Zoom");
+        assertTrue(texts().contains("Scale:3px/blk | Towers:2"), texts().toString());
+        host.drag(300, 200, 340, 220);
+        png("phone_coverage");
+        assertEquals(List.of(you.x() + 40, you.y() + 20), List.of(find("You").x(), find("You").y()));
+        host.click("Back");
+        assertInstanceOf(PhoneScreen.class, host.screen());
+    }
+
+    @Test
+    void removeSimLeavesThePhoneWithoutOne() {
+        nearTower();
+        openPhone();
+        host.click("Remove SIM");
+        host.tick(1);
+        assertNull(PhoneItem.getSim(dev.m_21205_()));
+        ItemStack seen = host.client().f_91074_.m_21205_();
+        List<Component> tooltip = new ArrayList<>();
+        seen.m_41720_().m_7373_(seen, host.client().f_91073_, tooltip, TooltipFlag.NORMAL);
+        assertEquals("No SIM - insert SimCard", tooltip.get(0).getString());
+    }
+
+    @Test
+    void wifiTabConnectsWithThePasswordOnlyAndDisconnects() {
+        nearTower();
+        router("secret");
+        host.tick(240); // the router now broadcasts, so the phone could join it by itself
+        openPhone();
+        host.click("WiFi");
+        texts(); // drawing the tab starts a scan
+        host.pump();
+        assertTrue(texts().containsAll(List.of("Available (1):", "L ElmeTra 5")), texts().toString());
+        assertFalse(ClientState.currentSignal.wifiConnected);
+        host.typeInto("Password", "wrong");
+        host.click("Connect");
+        host.tick(21);
+        assertEquals("[action bar] §cIncorrect Wi-Fi Password!§r", lastMessage(dev));
+        assertFalse(ClientState.currentSignal.wifiConnected);
+        host.typeInto("Password", "secret");
+        host.click("Connect");
+        host.tick(21);
+        png("phone_wifi");
+        assertTrue(ClientState.currentSignal.wifiConnected);
+        assertEquals("ElmeTra", ClientState.currentSignal.wifiSsid);
+        host.click("Disconnect");
+        host.tick(41);
+        assertFalse(ClientState.currentSignal.wifiConnected);
+    }
+
+    @Test
+    void anOpenRouterIsJoinedByItselfUntilDisconnected() {
+        nearTower();
+        router("");
+        host.tick(240);
+        assertTrue(ClientState.currentSignal.wifiConnected);
+        openPhone();
+        host.click("WiFi");
+        host.click("Disconnect");
+        host.tick(41);
+        assertFalse(ClientState.currentSignal.wifiConnected);
+    }
+
+    @Test
+    void routerAppScansAndConnects() {
+        nearTower();
+        router("secret");
+        openPhone();
+        app(12);
+        host.click("Scan");
+        assertTrue(texts().stream().anyMatch(s -> s.contains("ElmeTra  [5]")), texts().toString());
+        host.clickAt(320, 192); // the first network's row
+        host.typeInto("Password", "secret");
+        host.click("Connect");
+        host.tick(21);
+        png("phone_router");
+        assertTrue(texts().contains("Connected: ElmeTra"), texts().toString());
+        host.click("Disconnect");
+        host.tick(21);
+        assertTrue(texts().contains("Not connected"));
+    }
+
+    @Test
+    void hotspotIsListedByAnotherPhoneUntilTurnedOff() {
+        nearTower();
+        ServerPlayer bob = host.join("Bob");
+        openPhone();
+        host.click("Set");
+        host.click("Hotspot");
+        host.click("Turn On");
+        String ssid = "ElmeTra-" + dev.m_20148_().toString().substring(0, 4);
+        png("phone_hotspot");
+        assertTrue(texts().containsAll(List.of("SSID: " + ssid, "Pwd: " + ClientState.hotspotPassword)), texts().toString());
+        assertTrue(scan(bob).contains(ssid + " Hotspot true"), scan(bob).toString());
+        host.typeInto("Password", "letmein1");
+        host.click("Set Password");
+        assertEquals("letmein1", HotspotManager.getHotspotPassword(dev.m_20148_()));
+        assertTrue(texts().contains("Pwd: letmein1"));
+        host.click("Set");
+        host.click("Hotspot");
+        host.click("Turn Off");
+        assertFalse(ClientState.hotspotEnabled);
+        assertTrue(scan(bob).stream().noneMatch(s -> s.startsWith(ssid)), scan(bob).toString());
+    }
+
+    @Test
+    void sosAlertsPlayersNearbyAndTextsEveryPhone() {
+        ServerPlayer bob = host.join("Bob"), far = host.join("Far");
+        host.teleport(far, 500, 64, 0);
+        for (ServerPlayer p : List.of(dev, bob, far))
+            MessageStore.get(host.overworld()).registerNumber(PhoneItem.getSim(givePhone(p, "onedot")).phoneNumber, p.m_36316_().getName());
+        host.client().gui().chat.clear();
+        openPhone();
+        host.click("SOS");
+        assertEquals(1, inbox(bob, S2CEmergencyAlertPacket.class).size());
+        assertTrue(inbox(far, S2CEmergencyAlertPacket.class).isEmpty());
+        for (ServerPlayer p : List.of(bob, far))
+            assertTrue(inbox(p, S2CReceiveMessagePacket.class).stream().anyMatch(m -> m.fromNumber.equals("311") && m.text.contains("Player needs help! - Dev @")));
+        assertTrue(host.client().gui().chat.stream().anyMatch(l -> l.contains("EMERGENCY ALERT")), host.client().gui().chat.toString());
+    }
+
+    @Test
+    void ringAndWallCycleAndAreKept() throws Exception {
+        givePhone(dev, "onedot");
+        openPhone();
+        host.click("Set");
+        String ring = ClientState.ringtone;
+        host.click("Ring");
+        assertNotEquals(ring, ClientState.ringtone);
+        assertEquals(ClientState.ringtone, Files.readString(gameDir().resolve("elmetra_ringtone.txt")));
+        List<String> played = host.client().m_91106_().played;
+        assertEquals("elmetra:" + ClientState.ringtone, played.get(played.size() - 1));
+        host.click("Wall");
+        png("phone_settings");
+        assertEquals("wallpaper_default", Files.readString(gameDir().resolve("elmetra_wallpaper.txt")));
+        assertTrue(texts().containsAll(List.of("Ring: " + ClientState.ringtone.replace("ringtone_", ""), "Wall: default")), texts().toString());
+    }
+
+    @Test
+    void wallpaperUrlIsLoadedAndShown() throws Exception {
+        BufferedImage image = new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 20, 15);
+        g.setColor(Color.YELLOW);
+        g.fillRect(0, 15, 20, 15);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/wall.png", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        server.start();
+        try {
+            givePhone(dev, "onedot");
+            openPhone();
+            host.click("Set");
+            host.typeInto("Wallpaper image URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/wall.png");
+            host.clickAt(PHONE_X + 133, PHONE_Y + 205); // its Set button
+            for (int i = 0; i < 250 && !"custom".equals(ClientState.wallpaper); i++) {
+                Thread.sleep(20);
+                host.pump();
+            }
+        } finally {
+            server.stop(0);
+        }
+        host.click("Signal");
+        png("phone_wallpaper_url");
+        assertEquals(List.of(20, 30), List.of(ClientState.customWallpaperW, ClientState.customWallpaperH));
+        assertEquals(0xFFFF0000, pixel(PHONE_X + 2, PHONE_Y + 60));
+        assertEquals(0xFFFFFF00, pixel(PHONE_X + 2, PHONE_Y + 240));
+    }
+
+    @Test
+    void lightModeRecoloursAndRestartReopensThePhone() {
+        givePhone(dev, "onedot");
+        openPhone();
+        assertEquals(0xFF2A2A2A, pixel(300, PHONE_Y + 5));
+        host.click("Set");
+        host.click("Dark");
+        png("phone_light");
+        assertEquals(0xFFE4E4EA, pixel(300, PHONE_Y + 5));
+        PhoneScreen before = (PhoneScreen) host.screen();
+        host.click("Restart");
+        assertInstanceOf(PhoneScreen.class, host.screen());
+        assertNotSame(before, host.screen());
+        host.widget("Speed Test"); // back on the Signal tab
+    }
+
+    @Test
+    void controlCentreDimsTheScreenAndSetsCallVolumeAndMute() {
+        givePhone(dev, "onedot");
+        openPhone();
+        host.clickAt(PHONE_X + 150, PHONE_Y + 10); // the control-centre arrow
+        png("phone_control_centre");
+        int lit = pixel(300, PHONE_Y + 5) & 0xFF;
+        controlRow(3);
+        assertTrue((pixel(300, PHONE_Y + 5) & 0xFF) < lit);
+        controlRow(4);
+        assertNotEquals(80, ClientState.volume);
+        controlRow(5);
+        assertTrue(ClientState.muted);
+        png("phone_control_centre_dim");
+        assertTrue(texts().containsAll(List.of("Low", "Muted")), texts().toString());
+    }
+
+    @Test
+    void controlCentreRadiosTurnWifiAndDataOffOnTheServer() {
+        nearTower();
+        openPhone();
+        host.clickAt(PHONE_X + 150, PHONE_Y + 10);
+        controlRow(0);
+        controlRow(1);
+        host.tick(21);
+        S2CSignalUpdatePacket s = ClientState.currentSignal;
+        assertTrue(s.wifiOff && s.dataOff && !s.wifiConnected, "wifiOff " + s.wifiOff + " dataOff " + s.dataOff);
+        assertEquals(0.0, s.downloadMbps);
+        assertTrue(texts().containsAll(List.of("OFF", "WiFi", "Mobile Data")));
+    }
+
+    @Test
+    void dataTabShowsUsedRemainingAndTotal() {
+        SimCard sim = SimCard.createNew("onedot", "onedot_basic", SimCard.BillingType.PREPAY, 750, 60, 100, 5, false);
+        sim.totalDataUsedMb = 250;
+        givePhone(dev, sim);
+        openPhone();
+        host.click("Set");
+        host.click("Data");
+        png("phone_data");
+        assertTrue(texts().containsAll(List.of("Used: 250.00 MB", "Rem: 750.00 MB", "Total: 1000.00 MB", "25%")), texts().toString());
+    }
+
+    @Test
+    void cameraSavesAPhoto() {
+        givePhone(dev, "onedot");
+        openPhone();
+        app(8);
+        png("phone_camera");
+        host.click("Take Photo");
+        host.tick(3);
+        String line = host.client().gui().actionBar;
+        assertTrue(line.startsWith("Photo saved: elmetra_cam_"), line);
+        assertTrue(Files.exists(gameDir().resolve("screenshots/elmetra").resolve(line.substring("Photo saved: ".length()))));
+    }
+
+    @Test
+    void clockShowsRealAndWorldTime() {
+        givePhone(dev, "onedot");
+        host.tick(500);
+        openPhone();
+        app(9);
+        png("phone_clock");
+        assertTrue(texts().containsAll(List.of("World: 06:30", "Day 1")), texts().toString());
+        assertTrue(texts().stream().anyMatch(s -> s.matches("\\d\\d:\\d\\d:\\d\\d")), texts().toString());
+    }
+
+    @Test
+    void calculatorAddsAndDividesByZeroToZero() {
+        givePhone(dev, "onedot");
+        openPhone();
+        app(11);
+        for (String k : List.of("1", "2", "+", "3", "0", "=")) host.click(k);
+        png("phone_calculator");
+        assertEquals("42", find("").text() /* the display is drawn first */);
+        for (String k : List.of("C", "7", "÷", "0", "=")) host.click(k);
+        assertEquals("0", find("").text());
+    }
+}

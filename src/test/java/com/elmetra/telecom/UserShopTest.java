@@ -1,0 +1,38 @@
+package com.elmetra.telecom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.elmetra.telecom.telecom.SimCard;
+
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.core.Direction;
+
+import org.junit.jupiter.api.Test;
+
+/** The User Shop block's screen. */
+class UserShopTest extends AppScreenTest {
+
+    private void openShop() {
+        host.place(dev, pos(3, 64, 3), "elmetra:user_shop");
+        host.useOn(dev, pos(3, 64, 3), Direction.UP);
+    }
+
+    @Test
+    void panelIsCentred() {
+        openShop();
+        png("user_shop");
+        AbstractWidget first = host.widget("Insert Emeralds");
+        assertEquals((640 - 300) / 2 + 10, first.getX());
+        assertEquals((360 - 220) / 2 + 20, first.getY());
+    }
+
+    @Test
+    void checkDataUsageShowsThePhonesSimUse() {
+        SimCard sim = SimCard.createNew("onedot", "onedot_basic", SimCard.BillingType.PREPAY, 750, 60, 100, 5, false);
+        sim.totalDataUsedMb = 250;
+        givePhone(dev, sim);
+        openShop();
+        host.click("Check Data Usage");
+        assertEquals("Data Used: 250.00 MB | Remaining: 750.00 MB", host.client().gui().actionBar);
+    }
+}
