@@ -5,6 +5,7 @@ import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.config.ElmeTraConfig;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SCallPacket;
+import com.elmetra.telecom.network.packet.C2SRequestSpeedTestPacket;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
 import com.elmetra.telecom.telecom.GlobalNetworkRegistry;
 import com.elmetra.telecom.telecom.Operator;
@@ -51,6 +52,7 @@ public class ElmeTraServerEvents {
         if (server == null) return;
 
         long tick = server.m_129921_();
+        C2SRequestSpeedTestPacket.runDue(server.m_129921_());
 
         // Every 20 ticks: battery charging near PhoneCharger blocks + drain elsewhere
         if (tick % 20 == 0) {
@@ -130,7 +132,9 @@ public class ElmeTraServerEvents {
                     wifiLost = true;
                 }
             }
-            if (!wc && !wifiOff && !airplane) {
+            // A player who disconnected or gave a wrong password (elmetra_wifi_connected false) is
+            // not joined again until they connect themselves.
+            if (!wc && !wifiOff && !airplane && (!pd.m_128441_("elmetra_wifi_connected") || pd.m_128471_("elmetra_wifi_connected"))) {
                 for (GlobalNetworkRegistry.TowerEntry wt : GlobalNetworkRegistry.getTowersInDim(dim)) {
                     if (wt == null || !wt.tech().isWifi()) continue;
                     double ddx = pos.m_123341_() - wt.pos().m_123341_();
@@ -154,7 +158,8 @@ public class ElmeTraServerEvents {
                     }
                     if (routerPos == null) continue;
                     BlockEntity rbe = pl.m_7702_(routerPos);
-                    if (rbe instanceof RouterBlockEntity r) {
+                    // Only a router that asks no password is joined without one.
+                    if (rbe instanceof RouterBlockEntity r && r.authenticate("")) {
                         wc = true;
                         ws = r.ssid();
                         wg = r.isUsingFiberConnection() ? "FIB" : r.wifiGen().shortName;
