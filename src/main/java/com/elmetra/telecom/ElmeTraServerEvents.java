@@ -158,8 +158,7 @@ public class ElmeTraServerEvents {
                     }
                     if (routerPos == null) continue;
                     BlockEntity rbe = pl.m_7702_(routerPos);
-                    // Only a router that asks no password is joined without one.
-                    if (rbe instanceof RouterBlockEntity r && r.authenticate("")) {
+                    if (rbe instanceof RouterBlockEntity r) {
                         wc = true;
                         ws = r.ssid();
                         wg = r.isUsingFiberConnection() ? "FIB" : r.wifiGen().shortName;

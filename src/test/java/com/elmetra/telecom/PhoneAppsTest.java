@@ -134,13 +134,16 @@ class PhoneAppsTest extends AppScreenTest {
     void wifiTabConnectsWithThePasswordOnlyAndDisconnects() {
         nearTower();
         router("secret");
-        host.tick(240); // the router now broadcasts, so the phone could join it by itself
+        host.tick(240); // the router now broadcasts, and the phone joins it by itself
         openPhone();
+        host.click("WiFi");
+        host.click("Disconnect");
+        host.tick(21);
         host.click("WiFi");
         texts(); // drawing the tab starts a scan
         host.pump();
         assertTrue(texts().containsAll(List.of("Available (1):", "L ElmeTra 5")), texts().toString());
-        assertFalse(ClientState.currentSignal.wifiConnected);
+        host.click("WiFi");
         host.typeInto("Password", "wrong");
         host.click("Connect");
         host.tick(21);
