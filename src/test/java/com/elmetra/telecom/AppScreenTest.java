@@ -4,29 +4,20 @@ import com.elmetra.telecom.client.ClientState;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.telecom.SimCard;
 
-import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.BeforeEach;
 
-/** Screens of the laptop and phone apps as a player sees them: the text they draw, and their PNGs under /tmp/apps. */
+/** Screens of the laptop and phone apps as a player sees them: the text they draw, and their PNGs. */
 abstract class AppScreenTest extends HostTest {
     /** Where the phone body starts on the 640x360 GUI: the app grid's first cell is at (246, 96). */
     static final int PHONE_X = 240, PHONE_Y = 40;
-
-    /** A text drawn at a GUI point. */
-    record Text(String text, int x, int y) {}
 
     /** The client starts afresh: ClientState is static and would carry the last test's state. */
     @BeforeEach
@@ -64,25 +55,6 @@ abstract class AppScreenTest extends HostTest {
         host.click("Apps");
         host.clickAt(PHONE_X + 6 + (i % 4) * 37 + 18, PHONE_Y + 56 + (i / 4) * 44 + 20);
     }
-
-    protected void png(String name) { host.savePng(Path.of("/tmp/apps", name + ".png")); }
-
-    /** Every text the open screen (or, with none, the HUD) draws, formatting codes left out. */
-    protected List<Text> drawn() {
-        List<Text> out = new ArrayList<>();
-        GuiGraphics g = new GuiGraphics(host.client(), new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB), 2) {
-            @Override public int m_280056_(Font font, String text, int x, int y, int argb, boolean shadow) {
-                if (text != null) out.add(new Text(text.replaceAll("\u00a7.", ""), x, y));
-                return super.m_280056_(font, text, x, y, argb, shadow);
-            }
-        };
-        if (host.screen() != null) host.screen().m_88315_(g, 0, 0, 0);
-        else MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g));
-        g.dispose();
-        return out;
-    }
-
-    protected List<String> texts() { return drawn().stream().map(Text::text).toList(); }
 
     /** The texts no widget is drawn over (a screen draws its widgets after its own text). */
     protected List<String> shown() {

@@ -71,18 +71,18 @@ class CallTest extends PhoneHostTest {
         host.click("Hang");
         assertEquals(List.of(Event.RINGING, Event.ACCEPTED, Event.ENDED), bobsEvents());
         assertEquals(Event.ENDED, ClientState.callState);
-        assertTrue(shown().contains("Status: ENDED"), shown().toString());
+        assertTrue(texts().contains("Status: ENDED"), texts().toString());
     }
 
     @Test
     void declineEndsTheCallOnBothPhones() {
         bob(C2SCallPacket.Action.INITIATE, "Dev");
         host.tick(1);
-        assertTrue(shown().contains("Status: RINGING"), shown().toString());
+        assertTrue(texts().contains("Status: RINGING"), texts().toString());
         host.click("Decline");
         host.tick(1);
         assertEquals(List.of(Event.ENDED), bobsEvents());
-        assertTrue(shown().contains("Status: ENDED"), shown().toString());
+        assertTrue(texts().contains("Status: ENDED"), texts().toString());
         assertFalse(host.widgets().toString().contains("Accept"), host.widgets().toString());
         assertTrue(host.client().m_91106_().active().isEmpty());
     }

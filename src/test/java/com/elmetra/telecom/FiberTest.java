@@ -44,7 +44,7 @@ class FiberTest extends HostTest {
     private List<String> ontScreen(BlockPos ont) {
         host.closeScreen();
         host.useOn(dev, ont, Direction.UP);
-        return InfoScreenTest.drawnText(host);
+        return texts();
     }
 
     @Test

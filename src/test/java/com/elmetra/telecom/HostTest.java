@@ -5,12 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.telecom.SimCard;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -65,5 +72,35 @@ public abstract class HostTest {
     /** The messages a player without a client was sent, of one type. */
     protected static <T> List<T> inbox(ServerPlayer p, Class<T> type) {
         return p.inbox.stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    /** A text drawn at a GUI point. */
+    protected record Text(String text, int x, int y) {}
+
+    /**
+     * Every text the open screen (or, with none, the HUD) draws, formatting codes left out. A frame
+     * is drawn first, as screens that rebuild when their data arrives do so while drawn.
+     */
+    protected List<Text> drawn() {
+        host.client().renderFrame();
+        List<Text> out = new ArrayList<>();
+        GuiGraphics g = new GuiGraphics(host.client(), new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB), 2) {
+            @Override public int m_280056_(Font font, String text, int x, int y, int argb, boolean shadow) {
+                if (text != null) out.add(new Text(text.replaceAll("\u00a7.", ""), x, y));
+                return super.m_280056_(font, text, x, y, argb, shadow);
+            }
+        };
+        if (host.screen() != null) host.screen().m_88315_(g, 0, 0, 0);
+        else MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g));
+        g.dispose();
+        return out;
+    }
+
+    protected List<String> texts() { return drawn().stream().map(Text::text).toList(); }
+
+    /** Saves the frame as a PNG to look at, when -Delmetra.png names a folder. */
+    protected void png(String name) {
+        String dir = System.getProperty("elmetra.png");
+        if (dir != null) host.savePng(Path.of(dir, name + ".png"));
     }
 }

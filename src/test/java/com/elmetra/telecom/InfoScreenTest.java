@@ -5,40 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.blockentity.FiberONTModemBlockEntity;
 
-import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
 
 /** The info screen of the fiber and hospital blocks. */
 class InfoScreenTest extends HostTest {
 
-    /** Draws a frame of the open screen and returns the text drawn on it. */
-    static List<String> drawnText(Host host) {
-        List<String> texts = new ArrayList<>();
-        host.client().renderFrame();
-        host.screen().m_88315_(new GuiGraphics(host.client(), new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB), 2) {
-            @Override public int m_280056_(Font font, String text, int x, int y, int argb, boolean shadow) {
-                texts.add(text);
-                return x;
-            }
-        }, 0, 0, 0F);
-        return texts;
-    }
-
     private List<String> open(BlockPos pos) {
         host.closeScreen();
         host.useOn(dev, pos, Direction.UP);
-        return drawnText(host);
+        return texts();
     }
 
     @Test

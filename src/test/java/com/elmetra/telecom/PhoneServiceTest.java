@@ -40,8 +40,8 @@ class PhoneServiceTest extends PhoneHostTest {
         host.tick(20);
         host.useItem(dev);
         host.click("Set");
-        assertTrue(shown().containsAll(java.util.List.of("Op: ONEDOT", "Phone: " + sim.phoneNumber, "Plan: onedot_basic",
-            "QoS: 1/5", "Data: 2047.9 MB", "Used: 0.1 MB")), shown().toString());
+        assertTrue(texts().containsAll(java.util.List.of("Op: ONEDOT", "Phone: " + sim.phoneNumber, "Plan: onedot_basic",
+            "QoS: 1/5", "Data: 2047.9 MB", "Used: 0.1 MB")), texts().toString());
     }
 
     @Test
@@ -55,11 +55,11 @@ class PhoneServiceTest extends PhoneHostTest {
         host.click("Turn On");
         host.click("Connect");
         host.tick(20);
-        assertTrue(shown().contains("Wi:ElmeTra"), shown().toString());
+        assertTrue(texts().contains("Wi:ElmeTra"), texts().toString());
         host.teleport(dev, 200, 64, 0);
         host.tick(20);
         assertEquals("[action bar] WiFi connection lost - out of range", lastMessage(dev));
-        assertFalse(shown().contains("Wi:ElmeTra"), shown().toString());
+        assertFalse(texts().contains("Wi:ElmeTra"), texts().toString());
     }
 
     @Test
@@ -74,6 +74,6 @@ class PhoneServiceTest extends PhoneHostTest {
         assertTrue(ClientState.currentSignal.wifiConnected);
         assertEquals("ElmeTra", ClientState.currentSignal.wifiSsid);
         host.useItem(dev);
-        assertTrue(shown().contains("Wi:ElmeTra"), shown().toString());
+        assertTrue(texts().contains("Wi:ElmeTra"), texts().toString());
     }
 }
