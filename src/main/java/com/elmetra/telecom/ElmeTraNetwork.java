@@ -29,6 +29,7 @@ import com.elmetra.telecom.network.packet.C2SToggleAirplaneModePacket;
 import com.elmetra.telecom.network.packet.C2SToggleFlashlightPacket;
 import com.elmetra.telecom.network.packet.C2SToggleHotspotPacket;
 import com.elmetra.telecom.network.packet.C2STriggerEmergencyAlertPacket;
+import com.elmetra.telecom.network.packet.C2SUserShopPacket;
 import com.elmetra.telecom.network.packet.C2SVoicePacket;
 import com.elmetra.telecom.network.packet.PhoneCallAcceptPacket;
 import com.elmetra.telecom.network.packet.PhoneCallConnectedPacket;
@@ -68,7 +69,7 @@ public final class ElmeTraNetwork {
      * message is added, removed, reordered or re-encoded, so that mismatched builds refuse to
      * connect instead of misreading packets.
      */
-    private static final String PROTO = "1";
+    private static final String PROTO = "2";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
         new ResourceLocation("elmetra", "main"),
         () -> PROTO,
@@ -85,7 +86,7 @@ public final class ElmeTraNetwork {
         // thread once that phase ends.
         event.enqueueWork(() -> {
             // Ids are assigned by position: the first message gets 0 and each call takes the next
-            // number. The forty-nine messages here therefore use ids 0 to 48. Inserting a line
+            // number. The fifty messages here therefore use ids 0 to 49. Inserting a line
             // shifts the id of every message after it, while appending at the end leaves existing
             // ids unchanged.
             int id = 0;
@@ -214,6 +215,9 @@ public final class ElmeTraNetwork {
 
             CHANNEL.registerMessage(id++, C2SToggleFlashlightPacket.class,
                 C2SToggleFlashlightPacket::encode, C2SToggleFlashlightPacket::decode, C2SToggleFlashlightPacket::handle);
+
+            CHANNEL.registerMessage(id++, C2SUserShopPacket.class,
+                C2SUserShopPacket::encode, C2SUserShopPacket::decode, C2SUserShopPacket::handle);
 
         });
     }

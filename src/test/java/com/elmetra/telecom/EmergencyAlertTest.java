@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elmetra.telecom.network.packet.S2CEmergencyAlertPacket;
 import com.elmetra.telecom.network.packet.S2CReceiveMessagePacket;
 
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,5 +44,20 @@ class EmergencyAlertTest extends HostTest {
             assertEquals("311", sms.fromNumber);
             assertEquals("🚨 EMERGENCY ALERT: " + alert, sms.text);
         }
+    }
+
+    @Test
+    void saveSettingsKeepsOperatorAndMessageAcrossARestart() {
+        BlockPos block = pos(0, 64, 0);
+        host.place(dev, block, "elmetra:emergency_alert");
+        host.useOn(dev, block, Direction.UP);
+        host.typeInto("Operator", " blue");
+        host.typeInto("Alert Message", " - FLOOD");
+        host.click("Save Settings");
+        host.click("Close");
+        restart();
+        host.useOn(dev, block, Direction.UP);
+        assertEquals("default blue", ((EditBox) host.widget("Operator")).m_94155_());
+        assertEquals("EMERGENCY ALERT - FLOOD", ((EditBox) host.widget("Alert Message")).m_94155_());
     }
 }

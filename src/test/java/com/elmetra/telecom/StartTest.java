@@ -34,7 +34,7 @@ class StartTest extends HostTest {
         assertEquals(15, inMod(ForgeRegistries.SOUND_EVENTS));
         assertNotNull(ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation("elmetra", "tower_range")));
         assertTrue(host.client().particleEngine().hasProvider(ElmeTraParticles.TOWER_RANGE.get()));
-        assertEquals(49, NetworkRegistry.CHANNELS.get(new ResourceLocation("elmetra", "main")).messages().size());
+        assertEquals(50, NetworkRegistry.CHANNELS.get(new ResourceLocation("elmetra", "main")).messages().size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elmetra.telecom.client.screen;
 
 import com.elmetra.telecom.ElmeTraNetwork;
 import com.elmetra.telecom.menu.EmergencyAlertMenu;
+import com.elmetra.telecom.network.packet.C2SBlockConfigPacket;
 import com.elmetra.telecom.network.packet.C2STriggerEmergencyAlertPacket;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -9,6 +10,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 
@@ -51,8 +53,9 @@ public class EmergencyAlertScreen extends Screen implements MenuAccess<Emergency
 
     private void saveSettings() {
         if (menu.getBlockEntity() != null) {
-            menu.getBlockEntity().setOperator(operatorInput.m_94155_());
-            menu.getBlockEntity().setAlertMessage(messageInput.m_94155_());
+            BlockPos pos = menu.getBlockEntity().m_58899_();
+            ElmeTraNetwork.sendToServer(new C2SBlockConfigPacket(pos, "operator", operatorInput.m_94155_()));
+            ElmeTraNetwork.sendToServer(new C2SBlockConfigPacket(pos, "alertMessage", messageInput.m_94155_()));
         }
     }
 

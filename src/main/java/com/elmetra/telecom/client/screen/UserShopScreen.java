@@ -3,10 +3,10 @@ package com.elmetra.telecom.client.screen;
 import com.elmetra.telecom.ElmeTraNetwork;
 import com.elmetra.telecom.blockentity.UserShopBlockEntity;
 import com.elmetra.telecom.client.ClientState;
-import com.elmetra.telecom.item.EmptySimCardItem;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.menu.UserShopMenu;
 import com.elmetra.telecom.network.packet.C2SRequestOperatorListPacket;
+import com.elmetra.telecom.network.packet.C2SUserShopPacket;
 import com.elmetra.telecom.network.packet.S2COperatorListPacket;
 import com.elmetra.telecom.telecom.SimCard;
 
@@ -19,7 +19,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 /**
  * Screen for a user shop. It holds the shop taken from its menu and the operator the user picked,
@@ -105,41 +104,11 @@ public class UserShopScreen extends AbstractContainerScreen<UserShopMenu> {
     }
 
     private void insertEmeralds() {
-        LocalPlayer player = this.f_96541_.f_91074_;
-        if (player == null) return;
-
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack stack = player.m_150109_().m_8020_(i);
-            // Only the first emerald stack in slot order is used. Its whole count is added and
-            // then removed, so other stacks need more clicks.
-            if (stack.m_41720_() == Items.f_42616_) {
-                int count = stack.m_41613_();
-                shop.addEmeralds(count);
-                stack.m_41774_(count);
-                player.m_5661_(Component.m_237113_("Added " + count + " emeralds to shop"), true);
-                return;
-            }
-        }
-        player.m_5661_(Component.m_237113_("No emeralds in inventory"), true);
+        ElmeTraNetwork.sendToServer(new C2SUserShopPacket(shop.m_58899_(), "emeralds"));
     }
 
     private void insertEmptySim() {
-        LocalPlayer player = this.f_96541_.f_91074_;
-        if (player == null) return;
-
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack stack = player.m_150109_().m_8020_(i);
-            // One empty SIM is consumed per click. The new SIM always uses "onedot" and these
-            // fixed prepay values, whatever operator is selected.
-            if (stack.m_41720_() instanceof EmptySimCardItem) {
-                SimCard sim = SimCard.createNew("onedot", "user_shop",
-                    SimCard.BillingType.PREPAY, 1024, 60, 100, 0, false);
-                player.m_5661_(Component.m_237113_("New SIM: " + sim.phoneNumber), true);
-                stack.m_41774_(1);
-                return;
-            }
-        }
-        player.m_5661_(Component.m_237113_("No empty SIM card in inventory"), true);
+        ElmeTraNetwork.sendToServer(new C2SUserShopPacket(shop.m_58899_(), "sim"));
     }
 
     private void checkDataUsage() {

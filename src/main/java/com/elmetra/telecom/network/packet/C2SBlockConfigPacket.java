@@ -57,6 +57,8 @@ public class C2SBlockConfigPacket {
                 case "serviceProvider"   -> { if (be instanceof com.elmetra.telecom.blockentity.FiberONTModemBlockEntity f) f.setServiceProvider(value); }
                 case "speedTier"         -> { if (be instanceof com.elmetra.telecom.blockentity.FiberONTModemBlockEntity f) f.setSpeedTier(Integer.parseInt(value)); }
                 case "sipLocked"         -> { if (be instanceof com.elmetra.telecom.blockentity.FiberONTModemBlockEntity f) f.setSipLocked(Boolean.parseBoolean(value)); }
+                case "operator"          -> { if (be instanceof com.elmetra.telecom.blockentity.EmergencyAlertBlockEntity e) e.setOperator(value); }
+                case "alertMessage"      -> { if (be instanceof com.elmetra.telecom.blockentity.EmergencyAlertBlockEntity e) e.setAlertMessage(value); }
                 case "masterBandwidth"   -> {
                     if (be instanceof com.elmetra.telecom.blockentity.ISPServerBlockEntity s)
                         s.setMasterBandwidth(Double.parseDouble(value));
