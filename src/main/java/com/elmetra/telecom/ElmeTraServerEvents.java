@@ -3,6 +3,7 @@ package com.elmetra.telecom;
 import com.elmetra.telecom.block.PhoneChargerBlock;
 import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.config.ElmeTraConfig;
+import com.elmetra.telecom.data.MessageStore;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SCallPacket;
 import com.elmetra.telecom.network.packet.C2SRequestSpeedTestPacket;
@@ -297,6 +298,9 @@ public class ElmeTraServerEvents {
     public static void onPlayerLogin(net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
             sp.getPersistentData().m_128473_("elmetra_airplane_mode");
+            // Loads the world's phone numbers before the player can make a SIM, so SimCard's
+            // counter starts past them.
+            MessageStore.get(sp.m_284548_());
         }
     }
 

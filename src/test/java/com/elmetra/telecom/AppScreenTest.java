@@ -27,6 +27,7 @@ abstract class AppScreenTest extends HostTest {
         ClientState.stPhase = -1;
         ClientState.hotspotEnabled = false;
         ClientState.hotspotPassword = null;
+        ClientState.todayDataUsedMb = ClientState.monthDataUsedMb = 0;
         ClientState.lightMode = false;
         ClientState.brightness = 2;
         ClientState.volume = 80;

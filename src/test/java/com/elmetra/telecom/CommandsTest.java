@@ -48,6 +48,12 @@ class CommandsTest extends HostTest {
     }
 
     @Test
+    void planMakeRefusesAnUnknownOperator() {
+        assertEquals(0, host.command(dev, "/elmetra planmake Ghost 5 60 nosuch 1"));
+        assertEquals("Unknown operator: nosuch. Use /elmetra operator list", lastMessage(dev));
+    }
+
+    @Test
     void needsPermissionLevelTwo() {
         ServerPlayer bob = host.join("Bob");
         assertEquals(0, host.command(bob, "/elmetra operator create blue Blue Net"));

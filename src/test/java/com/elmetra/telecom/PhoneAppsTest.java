@@ -204,7 +204,10 @@ class PhoneAppsTest extends AppScreenTest {
         png("phone_hotspot");
         assertTrue(texts().containsAll(List.of("SSID: " + ssid, "Pwd: " + ClientState.hotspotPassword)), texts().toString());
         assertTrue(scan(bob).contains(ssid + " Hotspot true"), scan(bob).toString());
-        host.typeInto("Password", "letmein1");
+        // The box holds the server's password since the reply rebuilt the tab.
+        host.click("Password");
+        ClientState.hotspotPassword.chars().forEach(c -> host.key(259));
+        host.type("letmein1");
         host.click("Set Password");
         assertEquals("letmein1", HotspotManager.getHotspotPassword(dev.m_20148_()));
         assertTrue(texts().contains("Pwd: letmein1"));
@@ -343,6 +346,19 @@ class PhoneAppsTest extends AppScreenTest {
         host.click("Data");
         png("phone_data");
         assertTrue(texts().containsAll(List.of("Used: 250.00 MB", "Rem: 750.00 MB", "Total: 1000.00 MB", "25%")), texts().toString());
+    }
+
+    @Test
+    void dataTabTodayAndMonthAddUpUseAndTodayStartsAgainOnANewDay() {
+        nearTower();
+        host.tick(40);
+        openPhone();
+        host.click("Set");
+        host.click("Data");
+        assertTrue(texts().containsAll(List.of("Used: 0.25 MB", "Today: 0.17 MB", "Month: 0.17 MB")), texts().toString());
+        host.overworld().setTimes(host.overworld().m_46467_(), 24000);
+        host.tick(20);
+        assertTrue(texts().containsAll(List.of("Used: 0.33 MB", "Today: 0.08 MB", "Month: 0.25 MB")), texts().toString());
     }
 
     @Test

@@ -58,16 +58,31 @@ class PhoneSettingsTest extends HostTest {
     }
 
     @Test
+    void airplaneAndHotspotButtonsShowTheNewStateAfterAClick() {
+        host.useItem(dev);
+        host.click("Set");
+        host.click("✈ Turn On");
+        host.click("✈ Turn Off");
+        assertFalse(ClientState.airplaneMode);
+        host.click("Hotspot");
+        host.click("Turn On");
+        assertTrue(ClientState.hotspotEnabled);
+        host.click("Turn Off");
+        assertFalse(ClientState.hotspotEnabled);
+        assertTrue(host.widgets().toString().contains("Turn On"), host.widgets().toString());
+    }
+
+    @Test
     void networkModePicksTheTowerOfThatTech() {
         assertEquals("5G", ClientState.currentSignal.techShort);
         host.useItem(dev);
         host.click("Set");
         host.click("Net: AUTO");
-        host.click("Net: AUTO");
+        host.click("Net: 5G");
         assertEquals("4G", PhoneItem.getAnySim(dev).preferredTech);
         host.tick(21);
         assertEquals("4G", ClientState.currentSignal.techShort);
-        for (int i = 0; i < 4; i++) host.click("Net: AUTO");
+        for (String mode : new String[]{"4G", "LTE", "3G", "2G"}) host.click("Net: " + mode);
         host.tick(21);
         assertEquals("AUTO", PhoneItem.getAnySim(dev).preferredTech);
         assertEquals("5G", ClientState.currentSignal.techShort);

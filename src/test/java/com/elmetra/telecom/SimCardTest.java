@@ -1,6 +1,7 @@
 package com.elmetra.telecom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.elmetra.telecom.data.MessageStore;
 import com.elmetra.telecom.item.PhoneItem;
@@ -35,6 +36,20 @@ class SimCardTest extends HostTest {
         SimCard second = PhoneItem.getSim(phone);
         assertEquals("§eSIM swapped: " + sim.phoneNumber + " -> " + second.phoneNumber, host.client().gui().actionBar);
         assertEquals(0, dev.m_21205_().m_41613_());
+    }
+
+    @Test
+    void aNumberTheWorldSavedIsNotIssuedAgainAfterARestart() {
+        String first = PhoneItem.getSim(useCardWithPhone("elmetra:sim_orange", 1)).phoneNumber;
+        // An earlier run gave Bob the number this run would issue next; a new run starts its count afresh.
+        String next = String.format("+373 69 %06d", Integer.parseInt(first.substring(8)) + 1);
+        MessageStore.get(host.overworld()).registerNumber(next, "Bob");
+        restart();
+        host.give(dev, "elmetra:sim_orange", 1);
+        host.select(dev, 1);
+        host.useItem(dev);
+        assertNotEquals(next, PhoneItem.getAnySim(dev).phoneNumber);
+        assertEquals("Bob", MessageStore.get(host.overworld()).nameForNumber(next));
     }
 
     @Test

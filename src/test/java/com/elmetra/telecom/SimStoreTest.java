@@ -63,6 +63,23 @@ class SimStoreTest extends HostTest {
     }
 
     @Test
+    void listsEachOperatorsDefaultAndCustomPlans() {
+        host.command(dev, "/elmetra operator create blue Blue Net");
+        host.command(dev, "/elmetra planmake Gold 20 300 blue 7");
+        ItemStack phone = host.give(dev, "elmetra:phone", 1);
+        host.give(dev, "minecraft:emerald", 10);
+        openStore();
+        host.click("Mellcom");
+        host.client().renderFrame();
+        assertTrue(host.widgets().toString().contains("Smart — 3💎 | 15GB 200min 300SMS"), host.widgets().toString());
+        host.click("Blue Net");
+        host.client().renderFrame();
+        assertTrue(host.widgets().toString().contains("Basic — 1💎"), host.widgets().toString());
+        host.click("Gold — 7💎 | 20GB 300min 100SMS");
+        assertEquals("blue_gold", PhoneItem.getSim(phone).planId);
+    }
+
+    @Test
     void xButtonsDeleteCustomPlanAndOperator() {
         host.command(dev, "/elmetra operator create blue Blue Net");
         host.command(dev, "/elmetra planmake Gold unlim 300 tm 4");

@@ -3,6 +3,7 @@ package com.elmetra.telecom.client;
 import com.elmetra.telecom.ElmeTraSounds;
 import com.elmetra.telecom.client.screen.PhoneScreen;
 import com.elmetra.telecom.client.voice.CallVoiceClient;
+import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SRequestWifiScanPacket;
 import com.elmetra.telecom.network.packet.S2CCallEventPacket;
 import com.elmetra.telecom.network.packet.S2CCoverageMapPacket;
@@ -11,6 +12,7 @@ import com.elmetra.telecom.network.packet.S2CReceiveMessagePacket;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
 import com.elmetra.telecom.network.packet.S2CSimStoreDataPacket;
 import com.elmetra.telecom.network.packet.S2CSpeedTestPacket;
+import com.elmetra.telecom.telecom.SimCard;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,6 +100,10 @@ public final class ClientState {
     // ── Data usage ────────────────────────────────────────────────────────────
     public static volatile double todayDataUsedMb = 0.0;
     public static volatile double monthDataUsedMb = 0.0;
+    // The SIM, its Used total and the world day at the last signal update.
+    private static String usageNumber = "";
+    private static double usageUsedMb = 0;
+    private static long   usageDay    = 0;
 
     // ── Settings fields (ringtone and wallpaper are persisted to files) ──────
     public static volatile String  ringtone        = "ringtone_default";
@@ -217,6 +223,19 @@ public final class ClientState {
         airplaneMode   = pkt.airplane;
         roamingEnabled = pkt.roamEnabled;
         dataEnabled    = !pkt.dataOff;
+        // Today and Month add what the phone's Used total grew by since the last update of the
+        // same SIM. A day is the world day the Clock app numbers (24000 ticks from 06:00) and a
+        // month is 30 of them: Today starts again on a new day, Month on a new month.
+        Minecraft mc = Minecraft.m_91087_();
+        SimCard sim = PhoneItem.getAnySim(mc.f_91074_);
+        if (sim == null || mc.f_91073_ == null) return;
+        long day = mc.f_91073_.m_46468_() / 24000;
+        if (day != usageDay) todayDataUsedMb = 0;
+        if (day / 30 != usageDay / 30) monthDataUsedMb = 0;
+        double grown = sim.phoneNumber.equals(usageNumber) ? Math.max(0, sim.totalDataUsedMb - usageUsedMb) : 0;
+        todayDataUsedMb += grown;
+        monthDataUsedMb += grown;
+        usageNumber = sim.phoneNumber; usageUsedMb = sim.totalDataUsedMb; usageDay = day;
     }
 
     public static void receiveMessage(S2CReceiveMessagePacket pkt) {

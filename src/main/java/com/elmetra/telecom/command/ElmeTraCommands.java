@@ -135,10 +135,8 @@ public final class ElmeTraCommands {
         
         // Validate operator exists
         OperatorRegistry ops = OperatorRegistry.get(level);
-        // Rejected only when the id resolves to "generic", is not itself "generic", and no listed
-        // operator has that id.
-        if (ops.getOrGeneric(opId).id.equals("generic") && !opId.equals("generic") 
-            && !ops.all().stream().anyMatch(o -> o.id.equals(opId))) {
+        // Rejected when no registered operator has that id (getOrGeneric would make one up).
+        if (ops.all().stream().noneMatch(o -> o.id.equalsIgnoreCase(opId))) {
             src.m_81352_(Component.m_237113_("Unknown operator: " + opId + ". Use /elmetra operator list"));
             return 0;
         }

@@ -3,6 +3,7 @@ package com.elmetra.telecom.data;
 import com.elmetra.telecom.ElmeTraNetwork;
 import com.elmetra.telecom.ElmeTraSounds;
 import com.elmetra.telecom.network.packet.S2CReceiveMessagePacket;
+import com.elmetra.telecom.telecom.SimCard;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,8 +68,10 @@ public class MessageStore extends SavedData {
         CompoundTag numMapTag = tag.m_128469_("numMap");
         // A later registration of the same number replaces the name, so each number maps to
         // exactly one player name.
-        for (String k : numMapTag.m_128431_())
+        for (String k : numMapTag.m_128431_()) {
             store.numberToName.put(k, numMapTag.m_128461_(k));
+            SimCard.reserve(k);
+        }
 
         return store;
     }

@@ -81,15 +81,10 @@ public class PlanRegistry extends SavedData {
         return out;
     }
 
-    /** Returns all plans in the registry (defaults for the listed operators + custom plans). */
-    public List<Plan> allPlans() {
+    /** Returns the plans of the given operators, each operator's as allForOperator lists them. */
+    public List<Plan> allPlans(Collection<Operator> operators) {
         List<Plan> out = new ArrayList<>();
-        // Add defaults for the listed operators
-        for (String opId : new String[]{"onedot","orange","tm","mcv","moldtelecom","starnet","unite","twisted","delta"}) {
-            out.addAll(Plan.defaultsFor(opId));
-        }
-        // Add custom plans
-        out.addAll(customPlans.values());
+        for (Operator op : operators) { out.addAll(Plan.defaultsFor(op.id)); out.addAll(customFor(op.id)); }
         return out;
     }
 }

@@ -115,6 +115,11 @@ public class SimCard {
      */
     private static int counter = 1001;
 
+    /** Moves the counter past a number the world has saved, so createNew never issues it again. */
+    public static void reserve(String num) {
+        if (num.matches("\\+373 69 \\d{1,9}")) counter = Math.max(counter, Integer.parseInt(num.substring(8)) + 1);
+    }
+
     public static SimCard createNew(String opId, String planId, BillingType billing,
                                     double dataMb, int min, int sms, int bal, boolean unlimited) {
         String num = String.format("+373 69 %06d", counter++);

@@ -228,8 +228,8 @@ public class PhoneScreen extends Screen {
         }
 
         if (currentTab == AppTab.HOTSPOT) {
-            // The label reads ClientState.hotspotEnabled when built, and toggleHotspot does not
-            // rebuild. The label therefore changes only on the next rebuild.
+            // The label reads ClientState.hotspotEnabled when built; the server's reply to
+            // toggleHotspot (S2CHotspotUpdatePacket) rebuilds the open phone with the new state.
             m_142416_(Button.m_253074_(Component.m_237113_(ClientState.hotspotEnabled ? "\u00a7cTurn Off" : "\u00a7aTurn On"),
                 b -> toggleHotspot())
                 .m_252987_(px + 8, py + 60, 144, 16).m_253136_());
@@ -255,11 +255,11 @@ public class PhoneScreen extends Screen {
             // Row 1: Airplane | Network mode
             m_142416_(Button.m_253074_(
                 Component.m_237113_(ClientState.airplaneMode ? "✈ Turn Off" : "✈ Turn On"),
-                b -> toggleAirplaneMode())
+                b -> { toggleAirplaneMode(); refreshTabWidgets(); })
                 .m_252987_(px + 6, py + 122, 72, 14).m_253136_());
             m_142416_(Button.m_253074_(
                 Component.m_237113_("Net: " + ClientState.networkMode),
-                b -> cycleNetworkMode())
+                b -> { cycleNetworkMode(); refreshTabWidgets(); })
                 .m_252987_(px + 82, py + 122, 72, 14).m_253136_());
             // Row 2: Ringtone | Wallpaper
             m_142416_(Button.m_253074_(

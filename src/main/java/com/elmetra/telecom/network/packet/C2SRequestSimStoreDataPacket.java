@@ -23,7 +23,7 @@ public class C2SRequestSimStoreDataPacket {
             OperatorRegistry opReg = OperatorRegistry.get(player.m_284548_());
             PlanRegistry   planReg = PlanRegistry.get(player.m_284548_());
             ElmeTraNetwork.sendToClient(player, new S2CSimStoreDataPacket(
-                new ArrayList<>(opReg.all()), planReg.allPlans()));
+                new ArrayList<>(opReg.all()), planReg.allPlans(opReg.all())));
         });
         ctx.get().setPacketHandled(true);
     }

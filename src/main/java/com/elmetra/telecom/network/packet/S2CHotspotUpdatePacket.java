@@ -1,9 +1,11 @@
 package com.elmetra.telecom.network.packet;
 
 import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.PhoneScreen;
 
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -38,6 +40,9 @@ public class S2CHotspotUpdatePacket {
         ctx.get().enqueueWork(() -> {
             ClientState.hotspotEnabled = pkt.enabled;
             ClientState.hotspotPassword = pkt.password;
+            // An open phone rebuilds its buttons for the new hotspot state.
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc.f_91080_ instanceof PhoneScreen ps) ps.m_6574_(mc, ps.f_96543_, ps.f_96544_);
         });
         ctx.get().setPacketHandled(true);
     }
