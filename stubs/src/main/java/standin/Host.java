@@ -328,7 +328,7 @@ public final class Host {
         e.printStackTrace();
     }
 
-    /** Runs n game ticks: a server tick, the client's copy of its player, then a client tick, with the messages between. */
+    /** Runs n game ticks: a server tick, the client's copy of its player, then a client tick and a drawn frame, with the messages between. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             run(server::tickServer);
@@ -336,6 +336,7 @@ public final class Host {
             toClient(mc -> mc.syncPlayer(sp));
             pump();
             run(minecraft::tick);
+            run(minecraft::renderFrame);
             pump();
         }
     }
@@ -525,6 +526,7 @@ public final class Host {
     }
 
     public void scroll(int x, int y, double delta) {
+        if (screen() == null) throw new IllegalStateException("No screen is open");
         minecraft.setMouse(x, y);
         screen().m_6050_(x, y, delta);
         pump();
@@ -532,6 +534,7 @@ public final class Host {
 
     public void drag(int x1, int y1, int x2, int y2) {
         Screen s = screen();
+        if (s == null) throw new IllegalStateException("No screen is open");
         minecraft.setMouse(x1, y1);
         s.m_6375_(x1, y1, 0);
         s.m_94757_(x2, y2);

@@ -36,6 +36,8 @@ public final class Launcher {
         "screen                    list the open screen's widgets",
         "click <label>             click a button (or a text box by its hint)",
         "clickat <x> <y>           click a point of the screen (GUI pixels)",
+        "drag <x1> <y1> <x2> <y2>  drag with the left button from one point to another",
+        "scroll <x> <y> <delta>    turn the mouse wheel at a point (positive scrolls up)",
         "type <text>               type into the focused text box",
         "key <code>                press a key (GLFW code, e.g. 257 Enter, 256 Escape)",
         "close                     close the screen (Escape)",
@@ -124,6 +126,8 @@ public final class Launcher {
             }
             case "click" -> host.click(rest);
             case "clickat" -> host.clickAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+            case "drag" -> host.drag(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+            case "scroll" -> host.scroll(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Double.parseDouble(a[3]));
             case "type" -> host.type(rest);
             case "key" -> host.key(Integer.parseInt(a[1]));
             case "close" -> host.closeScreen();

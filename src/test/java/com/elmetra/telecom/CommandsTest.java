@@ -14,7 +14,7 @@ class CommandsTest extends HostTest {
     void operatorCreateSetAndListSurviveARestart() {
         host.command(dev, "/elmetra operator create blue Blue Net");
         assertEquals("Created operator blue (Blue Net)", lastMessage(dev));
-        host.command(dev, "/elmetra operator set blue color #1E90FF");
+        host.command(dev, "/elmetra operator set blue color 1E90FF");
         assertEquals("Set blue color → #1e90ff", lastMessage(dev));
         host.command(dev, "/elmetra operator set blue name Blue Networks");
         assertEquals("Set blue name → Blue Networks", lastMessage(dev));

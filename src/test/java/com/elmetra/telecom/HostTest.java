@@ -77,12 +77,8 @@ public abstract class HostTest {
     /** A text drawn at a GUI point. */
     protected record Text(String text, int x, int y) {}
 
-    /**
-     * Every text the open screen (or, with none, the HUD) draws, formatting codes left out. A frame
-     * is drawn first, as screens that rebuild when their data arrives do so while drawn.
-     */
+    /** Every text the open screen (or, with none, the HUD) draws, formatting codes left out. */
     protected List<Text> drawn() {
-        host.client().renderFrame();
         List<Text> out = new ArrayList<>();
         GuiGraphics g = new GuiGraphics(host.client(), new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB), 2) {
             @Override public int m_280056_(Font font, String text, int x, int y, int argb, boolean shadow) {

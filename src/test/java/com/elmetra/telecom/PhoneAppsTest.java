@@ -140,8 +140,7 @@ class PhoneAppsTest extends AppScreenTest {
         host.click("Disconnect");
         host.tick(21);
         host.click("WiFi");
-        texts(); // drawing the tab starts a scan
-        host.pump();
+        host.tick(1); // drawing the tab starts a scan
         assertTrue(texts().containsAll(List.of("Available (1):", "L ElmeTra 5")), texts().toString());
         host.click("WiFi");
         host.typeInto("Password", "wrong");

@@ -29,9 +29,8 @@ class PlanCommandsTest extends HostTest {
         host.give(dev, "minecraft:emerald", 10);
         host.place(dev, pos(0, 64, 2), "elmetra:sim_store");
         host.useOn(dev, pos(0, 64, 2), Direction.NORTH);
-        host.client().renderFrame();
+        host.tick(1);
         host.click("TM");
-        host.client().renderFrame();
         host.click("Gold — 4💎 | ∞GB 300min 100SMS");
         SimCard sim = PhoneItem.getSim(phone);
         assertEquals("tm_gold", sim.planId);

@@ -19,11 +19,11 @@ import org.junit.jupiter.api.Test;
 /** The SIM store sells the server's operators and plans. */
 class SimStoreTest extends HostTest {
 
-    /** Right-clicks the store and draws a frame, as the game does each frame, so the arrived data shows. */
+    /** Right-clicks the store; the next client tick draws it with the arrived data. */
     private void openStore() {
         host.place(dev, pos(0, 64, 2), "elmetra:sim_store");
         host.useOn(dev, pos(0, 64, 2), Direction.NORTH);
-        host.client().renderFrame();
+        host.tick(1);
     }
 
     private int emeralds() {
@@ -36,7 +36,7 @@ class SimStoreTest extends HostTest {
         var x = (net.minecraft.client.gui.components.AbstractWidget) c.get(c.indexOf(host.widget(label)) + 1);
         assertEquals("X", x.getMessage().getString());
         host.clickAt(x.getX() + 2, x.getY() + 2);
-        host.client().renderFrame();
+        host.tick(1);
     }
 
     @Test
@@ -47,7 +47,6 @@ class SimStoreTest extends HostTest {
         assertTrue(host.widgets().toString().contains("Mellcom"), host.widgets().toString());
         assertFalse(host.widgets().toString().contains("VERIZON"));
         host.click("Orange");
-        host.client().renderFrame();
         host.click("Go 4G — 2💎 | 15GB 200min 300SMS");
         host.tick(1);
         assertEquals(8, emeralds());
@@ -70,7 +69,6 @@ class SimStoreTest extends HostTest {
         clickXAfter("Blue Net");
         assertEquals("[action bar] Operator deleted: blue", lastMessage(dev));
         host.click("TM");
-        host.client().renderFrame();
         clickXAfter("Gold");
         assertEquals("[action bar] Plan deleted: tm_gold", lastMessage(dev));
         String shown = host.widgets().toString();

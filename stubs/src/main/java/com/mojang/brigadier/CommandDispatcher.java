@@ -54,8 +54,7 @@ public class CommandDispatcher<S> {
             Command<S> c = find(child, reader, source, childArgs, error, false);
             if (c != null) { args.putAll(childArgs); return c; }
         }
-        if (first) error[0] = "Unknown or incomplete command, see below for error";
-        else if (error[0] == null && reader.canRead()) error[0] = "Incorrect argument for command";
+        if (!first && error[0] == null && reader.canRead()) error[0] = "Incorrect argument for command";
         return null;
     }
 }

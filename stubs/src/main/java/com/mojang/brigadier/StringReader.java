@@ -25,6 +25,13 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
+    /** A word as StringArgumentType.word() takes it: letters, digits and _ - . + only. */
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && (Character.isLetterOrDigit(peek()) && peek() < 128 || "_-.+".indexOf(peek()) >= 0)) cursor++;
+        return string.substring(start, cursor);
+    }
+
     public int readInt() throws CommandSyntaxException {
         int start = cursor;
         String w = readWord();

@@ -15,7 +15,7 @@ public class StringArgumentType implements ArgumentType<String> {
     public static String getString(CommandContext<?> ctx, String name) { return ctx.getArgument(name, String.class); }
 
     @Override public String parse(StringReader reader) {
-        if (!greedy) return reader.readWord();
+        if (!greedy) return reader.readUnquotedString();
         String s = reader.getRemaining();
         reader.setCursor(reader.getCursor() + s.length());
         return s;

@@ -191,11 +191,11 @@ public abstract class Level implements LevelAccessor {
     /** sendBlockUpdated: on the server, clients get the block and its block entity's update packet after the tick */
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { blockChanged(pos); }
 
-    /** canSeeSky: nothing that blocks light stands above the position */
+    /** canSeeSky: nothing that blocks light stands at or above the position */
     public boolean m_45527_(BlockPos pos) {
         for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
             BlockPos p = e.getKey();
-            if (p.m_123341_() == pos.m_123341_() && p.m_123343_() == pos.m_123343_() && p.m_123342_() > pos.m_123342_()
+            if (p.m_123341_() == pos.m_123341_() && p.m_123343_() == pos.m_123343_() && p.m_123342_() >= pos.m_123342_()
                     && e.getValue().m_60734_().properties().canOcclude) return false;
         }
         return true;
