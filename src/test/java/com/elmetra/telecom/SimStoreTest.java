@@ -69,10 +69,8 @@ class SimStoreTest extends HostTest {
         host.give(dev, "minecraft:emerald", 10);
         openStore();
         host.click("Mellcom");
-        host.client().renderFrame();
         assertTrue(host.widgets().toString().contains("Smart — 3💎 | 15GB 200min 300SMS"), host.widgets().toString());
         host.click("Blue Net");
-        host.client().renderFrame();
         assertTrue(host.widgets().toString().contains("Basic — 1💎"), host.widgets().toString());
         host.click("Gold — 7💎 | 20GB 300min 100SMS");
         assertEquals("blue_gold", PhoneItem.getSim(phone).planId);
