@@ -83,6 +83,19 @@ class FiberTest extends HostTest {
     }
 
     @Test
+    void fiberRouterStopsBroadcastingWhileItsLineIsCut() {
+        layLine();
+        host.place(dev, pos(7, 64, 0), "elmetra:router_fiber");
+        for (String step : new String[] { "laid", "cut", "mended" }) {
+            if (step.equals("cut")) host.breakBlock(dev, pos(2, 64, 0));
+            if (step.equals("mended")) host.place(dev, pos(2, 64, 0), "elmetra:fiber_cable");
+            host.tick(200);
+            assertEquals(!step.equals("cut"), GlobalNetworkRegistry.getTowersInDim("minecraft:overworld").stream()
+                .anyMatch(t -> t.pos().equals(pos(7, 64, 0))), step);
+        }
+    }
+
+    @Test
     void cableBetweenTwoCablesShowsBothArms() {
         for (int x = 0; x <= 2; x++) host.place(dev, pos(x, 64, 0), "elmetra:fiber_cable");
         BlockState middle = host.client().f_91073_.m_8055_(pos(1, 64, 0));

@@ -35,6 +35,30 @@ class TowerTest extends HostTest {
     }
 
     @Test
+    void towerSetOfflineGivesNoSignalUntilActiveAgain() {
+        givePhone(dev, "onedot");
+        BlockPos p = pos(5, 64, 5);
+        for (String tower : new String[] { "tower_4g", "tower_5guc", "tower_5gulr9", "tower_e" }) {
+            host.place(dev, p, "elmetra:" + tower);
+            host.tick(101); // tower_e registers its emergency service every 100 ticks
+            // The toggle is labelled with the state it is in, so clicking "Active" sets it Offline.
+            for (String toggle : new String[] { "Active", "Offline" }) {
+                host.useOn(dev, p, Direction.NORTH);
+                host.click(toggle);
+                host.click("Apply");
+                host.closeScreen();
+                host.tick(61);
+                assertEquals(toggle.equals("Offline"), ClientState.currentSignal.connected, tower + " " + toggle);
+                if (tower.equals("tower_e") && toggle.equals("Active")) {
+                    EmergencyTest.dial(host, "112");
+                    assertEquals("[action bar] No emergency services in range", lastMessage(dev));
+                }
+            }
+            host.breakBlock(dev, p);
+        }
+    }
+
+    @Test
     void twoGTowerStaysTwoGWithItsSettingsAfterARestart() {
         BlockPos p = pos(-3000, 64, -3000);
         host.place(dev, p, "elmetra:tower_2g");

@@ -38,7 +38,8 @@ public class TowerEBlock extends BaseEntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-        return level.f_46443_ ? null : (l, p, s, be) -> TowerEBlockEntity.tick(l, p, s, (TowerEBlockEntity) be);
+        // Ticks on both sides: the client branch of tick spawns the range particles.
+        return (l, p, s, be) -> TowerEBlockEntity.tick(l, p, s, (TowerEBlockEntity) be);
     }
 
     @Override

@@ -298,7 +298,7 @@ private void updateFromONT(Level level, BlockPos ontPos) {
 // usingFiberConnection keeps whatever value it already had.
 BlockEntity be = level.m_7702_(ontPos);
 if(!(be instanceof FiberONTModemBlockEntity ont)) return;
-usingFiberConnection = true;
+usingFiberConnection = ont.isConnectedToISP();
 fiberAllocatedBandwidth = ont.getCurrentBandwidth();
 // Fiber ping is a fixed 5 and does not depend on the ONT.
 fiberPing = 5;

@@ -91,21 +91,22 @@ public class Tower5GUCBlockEntity extends TowerBlockEntity {
                     be.powerLevel,  // powerLevelMultiplier = power level
                     be.backupLTEEnabled ? GlobalNetworkRegistry.backupTechFor(be.operatorId) : null
                 );
+            } else if (be.tickCount % 20 == 0) {
+                // An inactive tower leaves the registry, so phones lose its signal.
+                GlobalNetworkRegistry.unregisterTower(level.m_7654_().m_129783_().m_46472_().m_135782_().toString(), be.m_58899_());
             }
-
-            // Particle effect for range visualization every 40 ticks
-            if (level.m_46467_() % 40 == 0 && be.active) {
-                // Eight particles at 45-degree steps on a circle of half the range. Range 200
-                // gives radius 100 around the block centre, one block up. Timing follows level
-                // time, not tickCount.
-                int range = BASE_RANGE + be.rangeBoost;
-                for (int i = 0; i < 8; i++) {
-                    double angle = 2 * Math.PI * i / 8;
-                    double x = pos.m_123341_() + 0.5 + Math.cos(angle) * range * 0.5;
-                    double z = pos.m_123343_() + 0.5 + Math.sin(angle) * range * 0.5;
-                    double y = pos.m_123342_() + 1.0;
-                    level.m_7106_(ElmeTraParticles.TOWER_RANGE.get(), x, y, z, 0, 0.05, 0);
-                }
+        } else if (level.m_46467_() % 40 == 0 && be.active) {
+            // Particle effect for range visualization every 40 ticks, on the client
+            // Eight particles at 45-degree steps on a circle of half the range. Range 200
+            // gives radius 100 around the block centre, one block up. Timing follows level
+            // time, not tickCount.
+            int range = BASE_RANGE + be.rangeBoost;
+            for (int i = 0; i < 8; i++) {
+                double angle = 2 * Math.PI * i / 8;
+                double x = pos.m_123341_() + 0.5 + Math.cos(angle) * range * 0.5;
+                double z = pos.m_123343_() + 0.5 + Math.sin(angle) * range * 0.5;
+                double y = pos.m_123342_() + 1.0;
+                level.m_7106_(ElmeTraParticles.TOWER_RANGE.get(), x, y, z, 0, 0.05, 0);
             }
         }
     }

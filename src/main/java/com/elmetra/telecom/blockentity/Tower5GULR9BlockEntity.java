@@ -41,7 +41,23 @@ public class Tower5GULR9BlockEntity extends TowerBlockEntity {
 
     public static void tick(@NotNull Level level, @NotNull BlockPos pos, @NotNull BlockState state,
                             @NotNull Tower5GULR9BlockEntity be) {
-        if (level.f_46443_) return;
+        if (level.f_46443_) {
+            // Particles every 2s, on the client
+            if (level.m_46467_() % 40L == 0L && be.active) {
+                // Timed by level.m_46467_(), not tickCount. Eight points 45 degrees apart at half the
+                // range: with no boost, 360 blocks from the block centre.
+                int range = BASE_RANGE + be.rangeBoost;
+                int count = 8;
+                for (int i = 0; i < count; i++) {
+                    double angle = 2 * Math.PI * i / count;
+                    double x = pos.m_123341_() + 0.5 + Math.cos(angle) * range * 0.5;
+                    double z = pos.m_123343_() + 0.5 + Math.sin(angle) * range * 0.5;
+                    double y = pos.m_123342_() + 1.0;
+                    level.m_7106_(com.elmetra.telecom.ElmeTraParticles.TOWER_RANGE.get(), x, y, z, 0, 0.05, 0);
+                }
+            }
+            return;
+        }
         be.tickCount++;
 
         // Check fiber every 5s
@@ -77,21 +93,10 @@ public class Tower5GULR9BlockEntity extends TowerBlockEntity {
                     be.m_58899_(), be.operatorId, TECH, effectiveSpeed, 700,
                     System.currentTimeMillis(), be.antennaTier, 1.0, 1.0, be.powerLevel,
                     be.backupLTEEnabled ? com.elmetra.telecom.telecom.GlobalNetworkRegistry.backupTechFor(be.operatorId) : null);
-        }
-
-        // Particles every 2s
-        if (level.m_46467_() % 40L == 0L && be.active) {
-            // Timed by level.m_46467_(), not tickCount. Eight points 45 degrees apart at half the
-            // range: with no boost, 360 blocks from the block centre.
-            int range = BASE_RANGE + be.rangeBoost;
-            int count = 8;
-            for (int i = 0; i < count; i++) {
-                double angle = 2 * Math.PI * i / count;
-                double x = pos.m_123341_() + 0.5 + Math.cos(angle) * range * 0.5;
-                double z = pos.m_123343_() + 0.5 + Math.sin(angle) * range * 0.5;
-                double y = pos.m_123342_() + 1.0;
-                level.m_7106_(com.elmetra.telecom.ElmeTraParticles.TOWER_RANGE.get(), x, y, z, 0, 0.05, 0);
-            }
+        } else if (be.tickCount % 20 == 0) {
+            // An inactive tower leaves the registry, so phones lose its signal.
+            com.elmetra.telecom.telecom.GlobalNetworkRegistry.unregisterTower(
+                level.m_7654_().m_129783_().m_46472_().m_135782_().toString(), be.m_58899_());
         }
     }
 

@@ -119,6 +119,9 @@ public class TowerBlockEntity extends TelecomBlockEntity implements net.minecraf
                         if (be.health <= 0) be.active = false;
                     }
                 }
+            } else if (be.tickCount % 20 == 0) {
+                // An inactive tower leaves the registry, so phones lose its signal.
+                com.elmetra.telecom.telecom.GlobalNetworkRegistry.unregisterTower(level.m_46472_().m_135782_().toString(), be.f_58858_);
             }
         }
     }

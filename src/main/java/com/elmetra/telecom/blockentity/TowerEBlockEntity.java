@@ -43,13 +43,30 @@ public class TowerEBlockEntity extends TowerBlockEntity
     public static void tick(@NotNull Level level, @NotNull BlockPos pos, @NotNull BlockState state,
             @NotNull TowerEBlockEntity be)
     {
-        // Work below happens only when f_46443_ is false, so nothing is registered or spawned when
-        // it is true.
-        if (level.f_46443_) return;
+        // On the client only the range particles are spawned; the work below is the server's.
+        if (level.f_46443_)
+        {
+            // Timed from the level's own counter rather than be.tickCount.
+            if (level.m_46467_() % 40 == 0 && be.active)
+            {
+                int range = BASE_RANGE;
+                // Twelve points 30 degrees apart on a circle of radius BASE_RANGE * 0.3 = 900 blocks,
+                // one block above the tower.
+                for (int i = 0; i < 12; i++)
+                {
+                    double angle = 2.0 * Math.PI * i / 12;
+                    double x = pos.m_123341_() + 0.5 + Math.cos(angle) * range * 0.3;
+                    double z = pos.m_123343_() + 0.5 + Math.sin(angle) * range * 0.3;
+                    double y = pos.m_123342_() + 1.0;
+                    level.m_7106_(ElmeTraParticles.TOWER_RANGE.get(), x, y, z, 0, 0.05, 0);
+                }
+            }
+            return;
+        }
         be.tickCount++;
 
         // Re-registers every 100 ticks while active; once setActive(false) is called, this and the
-        // two blocks below stop repeating.
+        // block below stop repeating, and the tower leaves both registries.
         if (be.tickCount % 100 == 0 && be.active)
         {
             String dim = level.m_46472_().m_135782_().toString();
@@ -70,21 +87,10 @@ public class TowerEBlockEntity extends TowerBlockEntity
                                     ? be.customMaxMbps() : MAX_SPEED, MAX_SPEED),
                     900, System.currentTimeMillis(), be.antennaTier, 1.0, 1.0, be.powerLevel);
         }
-
-        // Timed from the level's own counter rather than be.tickCount.
-        if (level.m_46467_() % 40 == 0 && be.active)
+        else if (be.tickCount % 20 == 0)
         {
-            int range = BASE_RANGE;
-            // Twelve points 30 degrees apart on a circle of radius BASE_RANGE * 0.3 = 900 blocks,
-            // one block above the tower.
-            for (int i = 0; i < 12; i++)
-            {
-                double angle = 2.0 * Math.PI * i / 12;
-                double x = pos.m_123341_() + 0.5 + Math.cos(angle) * range * 0.3;
-                double z = pos.m_123343_() + 0.5 + Math.sin(angle) * range * 0.3;
-                double y = pos.m_123342_() + 1.0;
-                level.m_7106_(ElmeTraParticles.TOWER_RANGE.get(), x, y, z, 0, 0.05, 0);
-            }
+            GlobalNetworkRegistry.unregisterTower(level.m_7654_().m_129783_().m_46472_().m_135782_().toString(), be.m_58899_());
+            EmergencyServicesRegistry.unregister(level.m_46472_().m_135782_().toString(), be.m_58899_());
         }
     }
 
