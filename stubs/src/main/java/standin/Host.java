@@ -39,12 +39,10 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -63,7 +61,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
@@ -111,7 +108,7 @@ public final class Host {
     public static void log(String s) { out.accept("[host] " + s); }
 
     /** A server player was told something; the client's own player's lines are printed when its client shows them. */
-    public static void told(ServerPlayer p, String line, Component c) {
+    public static void told(ServerPlayer p, String line) {
         if (!p.hasClient) out.accept("[" + p.m_36316_().getName() + "] " + line);
     }
 
@@ -154,8 +151,6 @@ public final class Host {
     }
 
     public Minecraft client() { return minecraft; }
-
-    public static Map<String, IEventBus> modBuses() { return MOD_BUSES; }
 
     /** The config folder the mods' configs were read from when they loaded. */
     public static Path configDir() { return configDir; }
@@ -394,12 +389,6 @@ public final class Host {
         return r;
     }
 
-    /** The player dies: the death event fires. */
-    public void kill(ServerPlayer p) {
-        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(p));
-        pump();
-    }
-
     // ── the world ───────────────────────────────────────────────────────
 
     public void setBlock(BlockPos pos, String blockId) {
@@ -579,8 +568,4 @@ public final class Host {
             throw new UncheckedIOException(e);
         }
     }
-
-    public List<String> sounds(ServerPlayer p) { return p.sounds; }
-
-    public static SoundEvent sound(String id) { return ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse(id)); }
 }

@@ -53,7 +53,7 @@ public class ElmeTraServerEvents {
         if (server == null) return;
 
         long tick = server.m_129921_();
-        C2SRequestSpeedTestPacket.runDue(server.m_129921_());
+        C2SRequestSpeedTestPacket.runDue((int) tick);
 
         // Every 20 ticks: battery charging near PhoneCharger blocks + drain elsewhere
         if (tick % 20 == 0) {

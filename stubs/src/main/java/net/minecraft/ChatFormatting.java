@@ -11,9 +11,4 @@ public enum ChatFormatting {
     ChatFormatting(char code) { this.code = code; }
 
     public char code() { return code; }
-
-    /** Strips section-sign formatting codes. */
-    public static String strip(String s) {
-        return s == null ? null : s.replaceAll("\u00a7.", "");
-    }
 }

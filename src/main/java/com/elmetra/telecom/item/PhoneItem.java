@@ -27,7 +27,8 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
 
 /**
- * Phone item that keeps its SIM, battery level and Wi-Fi link in the stack's tag.
+ * Phone item that keeps its SIM and battery level in the stack's tag; its Wi-Fi link is in the
+ * player's data.
  */
 public class PhoneItem extends Item {
 

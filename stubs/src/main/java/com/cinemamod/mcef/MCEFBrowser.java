@@ -1,5 +1,5 @@
 // Stand-in for the MCEF browser mod's browser (not part of ElmeTra): it keeps its URL, history,
-// size, focus and the input it was sent, and shows the page address in a texture it registers.
+// size and focus, and shows the page address in a texture it registers.
 // No page is fetched or drawn.
 package com.cinemamod.mcef;
 
@@ -18,12 +18,9 @@ public class MCEFBrowser {
     private static int counter;
     private final List<String> history = new ArrayList<>();
     private int index = -1, width, height;
-    private double zoom;
     private boolean focused, closed;
     private final ResourceLocation texture = new ResourceLocation("mcef", "browser_" + (++counter));
     private final MCEFRenderer renderer = new MCEFRenderer(this);
-    /** Input events received, as text, e.g. "press 10 20 0" or "typed a". */
-    public final List<String> input = new ArrayList<>();
 
     MCEFBrowser(int width, int height) {
         this.width = width;
@@ -42,8 +39,6 @@ public class MCEFBrowser {
 
     public String getURL() { return index < 0 ? "" : history.get(index); }
 
-    public List<String> history() { return history; }
-
     public void reload() { paint(); }
 
     public void goBack() { if (index > 0) { index--; paint(); } }
@@ -52,11 +47,9 @@ public class MCEFBrowser {
 
     public boolean isLoading() { return false; }
 
-    public void setZoomLevel(double zoom) { this.zoom = zoom; }
+    public void setZoomLevel(double zoom) {}
 
     public void setFocus(boolean focus) { this.focused = focus; }
-
-    public boolean focused() { return focused; }
 
     public void resize(int width, int height) {
         this.width = Math.max(1, width);
@@ -64,17 +57,15 @@ public class MCEFBrowser {
         paint();
     }
 
-    public void sendMousePress(int x, int y, int button) { input.add("press " + x + " " + y + " " + button); }
-    public void sendMouseRelease(int x, int y, int button) { input.add("release " + x + " " + y + " " + button); }
-    public void sendMouseMove(int x, int y) { input.add("move " + x + " " + y); }
-    public void sendMouseWheel(int x, int y, double amount, int modifiers) { input.add("wheel " + x + " " + y + " " + amount); }
-    public void sendKeyPress(int keyCode, long scanCode, int modifiers) { input.add("key " + keyCode); }
-    public void sendKeyRelease(int keyCode, long scanCode, int modifiers) { input.add("keyup " + keyCode); }
-    public void sendKeyTyped(char c, int modifiers) { input.add("typed " + c); }
+    public void sendMousePress(int x, int y, int button) {}
+    public void sendMouseRelease(int x, int y, int button) {}
+    public void sendMouseMove(int x, int y) {}
+    public void sendMouseWheel(int x, int y, double amount, int modifiers) {}
+    public void sendKeyPress(int keyCode, long scanCode, int modifiers) {}
+    public void sendKeyRelease(int keyCode, long scanCode, int modifiers) {}
+    public void sendKeyTyped(char c, int modifiers) {}
 
     public void close() { closed = true; }
-
-    public boolean isClosed() { return closed; }
 
     public MCEFRenderer getRenderer() { return renderer; }
 

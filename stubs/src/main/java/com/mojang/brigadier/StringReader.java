@@ -16,8 +16,6 @@ public class StringReader {
     public char peek() { return string.charAt(cursor); }
     public String getRemaining() { return string.substring(cursor); }
 
-    public void skipSpaces() { while (canRead() && peek() == ' ') cursor++; }
-
     /** Everything up to the next space. */
     public String readWord() {
         int start = cursor;

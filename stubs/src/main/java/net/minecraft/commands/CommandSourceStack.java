@@ -25,8 +25,6 @@ public class CommandSourceStack {
 
     public static CommandSourceStack of(ServerPlayer p) { return new CommandSourceStack(p, p.m_284548_(), p.permissionLevel()); }
 
-    public ServerPlayer getPlayer() { return player; }
-
     /** hasPermission */
     public boolean m_6761_(int level) { return permissionLevel >= level; }
 

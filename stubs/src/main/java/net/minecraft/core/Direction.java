@@ -17,6 +17,4 @@ public enum Direction {
             case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST;
         };
     }
-
-    public String serializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

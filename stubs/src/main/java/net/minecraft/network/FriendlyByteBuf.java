@@ -57,9 +57,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeLong(long v) { writeInt((int) (v >>> 32)); return writeInt((int) v); }
     public long readLong() { return ((long) readInt() << 32) | (readInt() & 0xFFFFFFFFL); }
 
-    public FriendlyByteBuf writeFloat(float f) { return writeInt(Float.floatToIntBits(f)); }
-    public float readFloat() { return Float.intBitsToFloat(readInt()); }
-
     public FriendlyByteBuf writeDouble(double d) { return writeLong(Double.doubleToLongBits(d)); }
     public double readDouble() { return Double.longBitsToDouble(readLong()); }
 

@@ -9,7 +9,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,15 +59,11 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
 
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
-
     /** getPlayerList */
     public PlayerList m_6846_() { return playerList; }
 
     /** tell: queue a task for the server thread; it runs between ticks */
     public void m_6937_(TickTask task) { tasks.add(task); }
-
-    public Commands getCommands() { return commands; }
 
     /** Loads the world and registers the commands. */
     public void start() {

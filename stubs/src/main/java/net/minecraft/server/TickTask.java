@@ -7,8 +7,5 @@ public class TickTask implements Runnable {
 
     public TickTask(int tick, Runnable runnable) { this.tick = tick; this.runnable = runnable; }
 
-    /** The tick the task was made for; an ordering stamp, not a delay. */
-    public int getTick() { return tick; }
-
     @Override public void run() { runnable.run(); }
 }

@@ -8,7 +8,6 @@ public class InteractionResultHolder<T> {
     public InteractionResultHolder(InteractionResult result, T object) { this.result = result; this.object = object; }
 
     public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
 
     /** sidedSuccess */
     public static <T> InteractionResultHolder<T> m_19092_(T t, boolean isClientSide) {

@@ -18,8 +18,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         for (IntValue v : values) v.spec = this;
     }
 
-    public boolean isLoaded() { return loaded; }
-
     @Override public void acceptConfig(CommentedFileConfig data) {
         for (IntValue v : values) {
             Object raw = data.get(v.path);

@@ -2,7 +2,6 @@
 // part of the mod).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -31,7 +30,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     /** The id of an entry, or null. */
     public ResourceLocation getKey(V value) { return keys.get(value); }
 
-    public Collection<V> getValues() { return Collections.unmodifiableCollection(entries.values()); }
 
     public Map<ResourceLocation, V> entries() { return Collections.unmodifiableMap(entries); }
 }

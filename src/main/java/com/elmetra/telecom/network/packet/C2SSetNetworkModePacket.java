@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -35,15 +34,10 @@ public class C2SSetNetworkModePacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
-            // The first phone holding a SIM gets the mode, the same phone getAnySim reads.
-            for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-                ItemStack slot = player.m_150109_().m_8020_(i);
-                SimCard sim = PhoneItem.getSim(slot);
-                if (slot.m_41720_() instanceof PhoneItem && sim != null) {
-                    sim.preferredTech = p.mode;
-                    PhoneItem.setSim(slot, sim);
-                    break;
-                }
+            SimCard sim = PhoneItem.getAnySim(player);
+            if (sim != null) {
+                sim.preferredTech = p.mode;
+                PhoneItem.saveAnySim(player, sim);
             }
         });
         ctx.get().setPacketHandled(true);

@@ -15,7 +15,6 @@ public class Font {
     private static final FontRenderContext FRC = new FontRenderContext(new AffineTransform(), true, true);
     private final java.awt.Font plain = new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 8);
     private final java.awt.Font bold = plain.deriveFont(java.awt.Font.BOLD);
-    public final int lineHeight = 9;
 
     /** width in GUI pixels, formatting codes left out */
     public int m_92895_(String text) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's ServerPlayer. What the player is told and hears is kept here; a player
+// Stand-in for the game's ServerPlayer. What the player is told is kept here; a player
 // with no client also keeps the messages sent to it, decoded (host stand-in, not part of the mod).
 package net.minecraft.server.level;
 
@@ -25,8 +25,6 @@ public class ServerPlayer extends Player {
     public boolean hasClient;
     /** Lines the player was told: chat and, marked "[action bar] ", the action bar. */
     public final List<String> messages = new CopyOnWriteArrayList<>();
-    /** Sounds the player heard, by id. */
-    public final List<String> sounds = new CopyOnWriteArrayList<>();
     /** Messages sent to this player, decoded, when it has no client. */
     public final List<Object> inbox = new CopyOnWriteArrayList<>();
 
@@ -49,7 +47,7 @@ public class ServerPlayer extends Player {
     @Override public void m_5661_(Component message, boolean actionBar) {
         String line = (actionBar ? "[action bar] " : "") + message.getString();
         messages.add(line);
-        Host.told(this, line, message);
+        Host.told(this, line);
         if (hasClient) Host.toClient(mc -> mc.gui().show(message, actionBar));
     }
 
@@ -58,7 +56,6 @@ public class ServerPlayer extends Player {
     @Override public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) { hear(sound); }
 
     public void hear(SoundEvent sound) {
-        sounds.add(sound.toString());
         if (hasClient) Host.toClient(mc -> mc.m_91106_().heard(sound));
     }
 

@@ -21,8 +21,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     @Override public InteractionResult m_6225_(UseOnContext context) {
         BlockPlaceContext ctx = new BlockPlaceContext(context);
         if (!ctx.m_43725_().m_8055_(ctx.m_8083_()).m_247087_()) return InteractionResult.FAIL;

@@ -38,7 +38,6 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.registryKey(new ResourceLocation("minecraft", "dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, new ResourceLocation("minecraft", "overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION, new ResourceLocation("minecraft", "the_nether"));
-    public static final int MAX_Y = 320;
 
     /** isClientSide */
     public final boolean f_46443_;
@@ -47,7 +46,6 @@ public abstract class Level implements LevelAccessor {
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new LinkedHashMap<>();
     private final Set<BlockPos> invalidLogged = new HashSet<>();
-    protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime, dayTime;
     protected boolean raining, thundering, loaded = true;
 
@@ -239,7 +237,5 @@ public abstract class Level implements LevelAccessor {
     /** playLocalSound: only the client plays it */
     public void m_245747_(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
 
-    public void addFreshEntity(Entity e) { entities.add(e); }
-
-    public List<Entity> entities() { return entities; }
+    public void addFreshEntity(Entity e) {}
 }

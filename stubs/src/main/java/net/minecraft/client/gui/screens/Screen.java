@@ -32,7 +32,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public List<GuiEventListener> children() { return children; }
 
-    public GuiEventListener getFocused() { return focused; }
 
     /** Sets the screen up at a window size and builds its widgets. */
     public final void init(Minecraft minecraft, int width, int height) {

@@ -21,8 +21,6 @@ public class TextureManager {
     /** register */
     public void m_118495_(ResourceLocation location, AbstractTexture texture) { registered.put(location, texture); }
 
-    public boolean isMissing(ResourceLocation location) { return image(location) == MISSING; }
-
     public BufferedImage image(ResourceLocation location) {
         AbstractTexture t = registered.get(location);
         if (t != null) return t.image();

@@ -14,5 +14,4 @@ public class MapColor {
     public static final MapColor f_283779_ = new MapColor(0x999999);
     /** COLOR_GRAY */
     public static final MapColor f_283818_ = new MapColor(0x4C4C4C);
-    public static final MapColor FIRE = new MapColor(0xFF0000);
 }
