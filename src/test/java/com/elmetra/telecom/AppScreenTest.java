@@ -9,16 +9,12 @@ import java.util.List;
 
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
 
 /** Screens of the laptop and phone apps as a player sees them: the text they draw, and their PNGs. */
 abstract class AppScreenTest extends HostTest {
-    /** Where the phone body starts on the 640x360 GUI: the app grid's first cell is at (246, 96). */
-    static final int PHONE_X = 240, PHONE_Y = 40;
-
     /** The client starts afresh: ClientState is static and would carry the last test's state. */
     @BeforeEach
     void freshClient() {
@@ -36,17 +32,20 @@ abstract class AppScreenTest extends HostTest {
         ClientState.customWallpaper = null;
     }
 
-    /** A 4G tower of onedot 10 blocks away and a phone with an onedot SIM in hand; the first signal update has arrived. */
-    protected void nearTower() {
-        host.place(dev, pos(10, 64, 0), "elmetra:tower_4g");
+    /** The tower of nearTower and a phone with an onedot SIM in hand; the first signal update has arrived. */
+    protected void phoneNearTower() {
+        nearTower();
         givePhone(dev, "onedot");
         host.tick(21);
     }
 
-    protected ItemStack givePhone(ServerPlayer p, SimCard sim) {
+    /** A phone in hand whose onedot SIM has used 250 of its 1000 MB. */
+    protected void phoneWith250MbUsed() {
+        SimCard sim = SimCard.createNew("onedot", "onedot_basic", SimCard.BillingType.PREPAY, 750, 60, 100, 5, false);
+        sim.totalDataUsedMb = 250;
         ItemStack phone = new ItemStack(ElmeTraItems.PHONE.get());
         PhoneItem.setSim(phone, sim);
-        return host.give(p, phone);
+        host.give(dev, phone);
     }
 
     protected void openPhone() { host.useItem(dev); }

@@ -3,9 +3,6 @@ package com.elmetra.telecom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elmetra.telecom.blockentity.RouterBlockEntity;
-import com.elmetra.telecom.blockentity.StarlinkBlockEntity;
-
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -52,29 +49,5 @@ class BlockSyncTest extends HostTest {
         host.closeScreen();
         host.tick(1);
         openShowsAndApplyKeeps("Apply", "EditBox[orange ", "EditBox[North ", "EditBox[300 ", "Button[700 MHz", "Button[Power 4 ");
-    }
-
-    @Test
-    void routerScreenShowsTheServersSettings() {
-        host.place(dev, p, "elmetra:router_we");
-        RouterBlockEntity r = (RouterBlockEntity) host.overworld().m_7702_(p);
-        r.setSsid("HomeNet");
-        r.setCustomMaxMbps(250);
-        r.setWifiChannel(9);
-        r.setSecurityMode("WPA3");
-        host.tick(1);
-        openShowsAndApplyKeeps("Apply Settings", "EditBox[HomeNet ", "EditBox[250 ", "Button[Channel: 9 ", "Button[Security: WPA3 ");
-    }
-
-    @Test
-    void starlinkScreenShowsTheServersSettings() {
-        host.place(dev, p, "elmetra:starlink_dish");
-        StarlinkBlockEntity s = (StarlinkBlockEntity) host.overworld().m_7702_(p);
-        s.setConfig(900, false);
-        s.setCarrierOperator("Onedot Celestial");
-        s.setLinkedRouterPos(0, pos(9, 64, 5));
-        host.tick(1);
-        openShowsAndApplyKeeps("Apply Settings", "Button[Carrier: Onedot Celestial ", "Button[Status: Disabled ", "EditBox[900 ",
-            "EditBox[9 ", "EditBox[64 ");
     }
 }

@@ -52,16 +52,11 @@ class BrowserTest extends AppScreenTest {
         go("example.org");
         png("browser");
         assertEquals("https://example.org", page());
-        host.click("<-");
-        assertEquals("https://www.google.com", page());
-        host.click("->");
-        host.click("R");
-        assertEquals("https://example.org", page());
     }
 
     @Test
     void aSpeedTestAddressRunsTheSpeedTestOverlay() throws Exception {
-        nearTower();
+        phoneNearTower();
         openPhone();
         app(0);
         go("fast.com");

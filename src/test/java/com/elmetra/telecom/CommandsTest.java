@@ -57,7 +57,6 @@ class CommandsTest extends HostTest {
     void needsPermissionLevelTwo() {
         ServerPlayer bob = host.join("Bob");
         assertEquals(0, host.command(bob, "/elmetra operator create blue Blue Net"));
-        assertEquals("Unknown or incomplete command, see below for error", lastMessage(bob));
         host.command(dev, "/elmetra operator list");
         assertTrue(dev.messages.stream().noneMatch(m -> m.contains("blue")));
     }

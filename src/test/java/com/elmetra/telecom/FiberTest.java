@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -40,13 +39,6 @@ class FiberTest extends HostTest {
         return ((ISPServerBlockEntity) host.overworld().m_7702_(pos(0, 64, 0))).getConnectedONTs().keySet();
     }
 
-    /** What the ONT's info screen shows. */
-    private List<String> ontScreen(BlockPos ont) {
-        host.closeScreen();
-        host.useOn(dev, ont, Direction.UP);
-        return texts();
-    }
-
     @Test
     void lineLaidOutwardConnectsBothModemsAndTheirRouters() {
         layLine();
@@ -55,7 +47,7 @@ class FiberTest extends HostTest {
         host.tick(200);
         assertEquals(Set.of(ONT_EAST, ONT_SOUTH), ispModems());
         for (BlockPos ont : List.of(ONT_EAST, ONT_SOUTH))
-            assertTrue(ontScreen(ont).containsAll(List.of("connectedToISP: 1b", "currentBandwidth: 5000.0d")));
+            assertTrue(open(ont).containsAll(List.of("connectedToISP: 1b", "currentBandwidth: 5000.0d")));
         // Each router broadcasts fiber at its share, within its own Wi-Fi 6E limit of 1600
         for (BlockPos router : List.of(pos(7, 64, 0), pos(4, 64, 3)))
             assertTrue(GlobalNetworkRegistry.getTowersInDim("minecraft:overworld").stream()
@@ -76,7 +68,7 @@ class FiberTest extends HostTest {
         host.breakBlock(dev, pos(5, 64, 0));
         host.tick(1);
         assertEquals(Set.of(ONT_SOUTH), ispModems());
-        assertTrue(ontScreen(ONT_EAST).containsAll(List.of("connectedToISP: 0b", "currentBandwidth: 0.0d")));
+        assertTrue(open(ONT_EAST).containsAll(List.of("connectedToISP: 0b", "currentBandwidth: 0.0d")));
         host.place(dev, pos(5, 64, 0), "elmetra:fiber_cable");
         host.tick(100);
         assertEquals(Set.of(ONT_EAST, ONT_SOUTH), ispModems());

@@ -14,6 +14,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -31,6 +32,8 @@ public abstract class HostTest {
     @TempDir
     static Path classDir;
     private static int runs;
+    /** Where the phone body starts on the 640x360 GUI: the app grid's first cell is at (246, 96). */
+    static final int PHONE_X = 240, PHONE_Y = 40;
     protected Path runDir;
     protected Host host;
     protected ServerPlayer dev;
@@ -57,11 +60,30 @@ public abstract class HostTest {
 
     protected static BlockPos pos(int x, int y, int z) { return new BlockPos(x, y, z); }
 
+    /** An onedot 4G tower 10 blocks from Dev, who stands at the spawn. */
+    protected void nearTower() { host.place(dev, pos(10, 64, 0), "elmetra:tower_4g"); }
+
     /** Gives the player a phone holding a SIM of the operator, in the selected slot when free. */
     protected ItemStack givePhone(ServerPlayer p, String operator) {
         ItemStack phone = new ItemStack(ElmeTraItems.PHONE.get());
         PhoneItem.setSim(phone, SimCard.createNew(operator, operator + "_basic", SimCard.BillingType.PREPAY, 2048, 60, 100, 5, false));
         return host.give(p, phone);
+    }
+
+    /** Opens the phone in hand and its control centre. */
+    protected void controlCentre() {
+        host.useItem(dev);
+        host.clickAt(PHONE_X + 150, PHONE_Y + 10); // its arrow
+    }
+
+    /** Taps row i of the open control centre (0 WiFi ... 6 Flashlight). */
+    protected void controlRow(int i) { host.clickAt(300, PHONE_Y + 30 + 18 + i * 22 + 9); }
+
+    /** What the block's screen shows, opened afresh. */
+    protected List<String> open(BlockPos pos) {
+        host.closeScreen();
+        host.useOn(dev, pos, Direction.UP);
+        return texts();
     }
 
     protected String lastMessage(ServerPlayer p) {

@@ -9,19 +9,12 @@ import java.util.List;
 
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 import org.junit.jupiter.api.Test;
 
 
 /** The info screen of the fiber and hospital blocks. */
 class InfoScreenTest extends HostTest {
-
-    private List<String> open(BlockPos pos) {
-        host.closeScreen();
-        host.useOn(dev, pos, Direction.UP);
-        return texts();
-    }
 
     @Test
     void eachBlockShowsItsTitleValuesAndControls() {

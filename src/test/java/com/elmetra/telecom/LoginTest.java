@@ -22,8 +22,10 @@ class LoginTest extends HostTest {
         ClientState.airplaneMode = false;
         givePhone(dev, "orange");
         host.teleport(dev, 0.5, 64, 0.5);
-        FlashlightTest.controlCentreRow(this, 2);
-        FlashlightTest.controlCentreRow(this, 6);
+        controlCentre();
+        controlRow(2);
+        controlRow(6);
+        host.closeScreen();
         host.tick(20);
         assertTrue(dev.getPersistentData().m_128471_("elmetra_airplane_mode"));
         assertFalse(host.blockAt(pos(0, 65, 3)).isAir());

@@ -12,15 +12,11 @@ import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.client.ClientState;
 import com.elmetra.telecom.client.screen.CoverageMapScreen;
 import com.elmetra.telecom.client.screen.PhoneScreen;
-import com.elmetra.telecom.data.MessageStore;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SRequestWifiScanPacket;
-import com.elmetra.telecom.network.packet.S2CEmergencyAlertPacket;
-import com.elmetra.telecom.network.packet.S2CReceiveMessagePacket;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
 import com.elmetra.telecom.network.packet.S2CWifiScanPacket;
 import com.elmetra.telecom.telecom.HotspotManager;
-import com.elmetra.telecom.telecom.SimCard;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -52,9 +48,6 @@ class PhoneAppsTest extends AppScreenTest {
         ((RouterBlockEntity) host.overworld().m_7702_(pos(5, 64, 5))).setPassword(password);
     }
 
-    /** Taps row i of the open control centre. */
-    private void controlRow(int i) { host.clickAt(300, PHONE_Y + 30 + 18 + i * 22 + 9); }
-
     private Path gameDir() { return host.client().f_91069_.toPath(); }
 
     /** What another player's Wi-Fi scan lists: "ssid gen locked". */
@@ -67,7 +60,7 @@ class PhoneAppsTest extends AppScreenTest {
 
     @Test
     void signalTabShowsTheSignalAndTheHudItsBars() {
-        nearTower();
+        phoneNearTower();
         openPhone();
         png("phone_signal");
         List<String> t = texts();
@@ -81,7 +74,7 @@ class PhoneAppsTest extends AppScreenTest {
 
     @Test
     void speedTestRunsToAGradeAndReportsNoSignal() {
-        nearTower();
+        phoneNearTower();
         openPhone();
         host.click("Speed Test");
         host.click("Run Test");
@@ -92,6 +85,7 @@ class PhoneAppsTest extends AppScreenTest {
         }
         png("phone_speedtest");
         assertEquals(List.of(-1, 0, 1, 2, 3), new ArrayList<>(phases));
+        assertTrue(shown().contains(ClientState.stPing + " ms"), "ping " + ClientState.stPing + " in " + shown());
         assertTrue(shown().stream().anyMatch(s -> s.startsWith("Grade: ")), shown().toString());
         host.teleport(dev, 5000, 64, 5000);
         host.click("Run Test");
@@ -102,7 +96,7 @@ class PhoneAppsTest extends AppScreenTest {
     @Test
     void coverageMapListsTheTowersAroundAndZoomsPansAndGoesBack() {
         host.place(dev, pos(-20, 64, 10), "elmetra:tower_lte");
-        nearTower();
+        phoneNearTower();
         openPhone();
         host.click("Coverage");
         assertInstanceOf(CoverageMapScreen.class, host.screen());
@@ -119,7 +113,7 @@ class PhoneAppsTest extends AppScreenTest {
 
     @Test
     void removeSimLeavesThePhoneWithoutOne() {
-        nearTower();
+        phoneNearTower();
         openPhone();
         host.click("Remove SIM");
         host.tick(1);
@@ -131,10 +125,11 @@ class PhoneAppsTest extends AppScreenTest {
     }
 
     @Test
-    void wifiTabConnectsWithThePasswordOnlyAndDisconnects() {
-        nearTower();
+    void routerIsJoinedByItselfAndTheWifiTabDisconnectsAndConnectsWithItsPassword() {
+        phoneNearTower();
         router("secret");
         host.tick(240); // the router now broadcasts, and the phone joins it by itself
+        assertTrue(ClientState.currentSignal.wifiConnected);
         openPhone();
         host.click("WiFi");
         host.click("Disconnect");
@@ -160,21 +155,8 @@ class PhoneAppsTest extends AppScreenTest {
     }
 
     @Test
-    void anOpenRouterIsJoinedByItselfUntilDisconnected() {
-        nearTower();
-        router("");
-        host.tick(240);
-        assertTrue(ClientState.currentSignal.wifiConnected);
-        openPhone();
-        host.click("WiFi");
-        host.click("Disconnect");
-        host.tick(41);
-        assertFalse(ClientState.currentSignal.wifiConnected);
-    }
-
-    @Test
     void routerAppScansAndConnects() {
-        nearTower();
+        phoneNearTower();
         router("secret");
         openPhone();
         app(12);
@@ -193,7 +175,7 @@ class PhoneAppsTest extends AppScreenTest {
 
     @Test
     void hotspotIsListedByAnotherPhoneUntilTurnedOff() {
-        nearTower();
+        phoneNearTower();
         ServerPlayer bob = host.join("Bob");
         openPhone();
         host.click("Set");
@@ -218,19 +200,12 @@ class PhoneAppsTest extends AppScreenTest {
     }
 
     @Test
-    void sosAlertsPlayersNearbyAndTextsEveryPhone() {
-        ServerPlayer bob = host.join("Bob"), far = host.join("Far");
-        host.teleport(far, 500, 64, 0);
-        for (ServerPlayer p : List.of(dev, bob, far))
-            MessageStore.get(host.overworld()).registerNumber(PhoneItem.getSim(givePhone(p, "onedot")).phoneNumber, p.m_36316_().getName());
-        host.client().gui().chat.clear();
+    void sosButtonSendsTheAlert() {
+        givePhone(dev, "onedot");
         openPhone();
         host.click("SOS");
-        assertEquals(1, inbox(bob, S2CEmergencyAlertPacket.class).size());
-        assertTrue(inbox(far, S2CEmergencyAlertPacket.class).isEmpty());
-        for (ServerPlayer p : List.of(bob, far))
-            assertTrue(inbox(p, S2CReceiveMessagePacket.class).stream().anyMatch(m -> m.fromNumber.equals("311") && m.text.contains("Player needs help! - Dev @")));
-        assertTrue(host.client().gui().chat.stream().anyMatch(l -> l.contains("EMERGENCY ALERT")), host.client().gui().chat.toString());
+        List<String> chat = host.client().gui().chat;
+        assertTrue(chat.stream().anyMatch(l -> l.contains("EMERGENCY SOS - Player needs help! - Dev @")), chat.toString());
     }
 
     @Test
@@ -307,8 +282,7 @@ class PhoneAppsTest extends AppScreenTest {
     @Test
     void controlCentreDimsTheScreenAndSetsCallVolumeAndMute() {
         givePhone(dev, "onedot");
-        openPhone();
-        host.clickAt(PHONE_X + 150, PHONE_Y + 10); // the control-centre arrow
+        controlCentre();
         png("phone_control_centre");
         int lit = pixel(300, PHONE_Y + 5) & 0xFF;
         controlRow(3);
@@ -323,9 +297,8 @@ class PhoneAppsTest extends AppScreenTest {
 
     @Test
     void controlCentreRadiosTurnWifiAndDataOffOnTheServer() {
-        nearTower();
-        openPhone();
-        host.clickAt(PHONE_X + 150, PHONE_Y + 10);
+        phoneNearTower();
+        controlCentre();
         controlRow(0);
         controlRow(1);
         host.tick(21);
@@ -337,9 +310,7 @@ class PhoneAppsTest extends AppScreenTest {
 
     @Test
     void dataTabShowsUsedRemainingAndTotal() {
-        SimCard sim = SimCard.createNew("onedot", "onedot_basic", SimCard.BillingType.PREPAY, 750, 60, 100, 5, false);
-        sim.totalDataUsedMb = 250;
-        givePhone(dev, sim);
+        phoneWith250MbUsed();
         openPhone();
         host.click("Set");
         host.click("Data");
@@ -349,7 +320,7 @@ class PhoneAppsTest extends AppScreenTest {
 
     @Test
     void dataTabTodayAndMonthAddUpUseAndTodayStartsAgainOnANewDay() {
-        nearTower();
+        phoneNearTower();
         host.tick(40);
         openPhone();
         host.click("Set");

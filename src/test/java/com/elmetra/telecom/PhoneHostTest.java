@@ -9,12 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 /** Players with phones near an onedot 4G tower. */
 abstract class PhoneHostTest extends HostTest {
 
-    /** Dev at (0, 64, 0), a tower 10 blocks away. */
-    protected void nearTower() {
-        host.teleport(dev, 0, 64, 0);
-        host.setBlock(pos(0, 64, 10), "elmetra:tower_4g");
-    }
-
     /** The player gets a phone and buys a prepaid onedot Basic SIM for it, as the SIM store sends it. */
     protected SimCard buySim(ServerPlayer p) {
         host.give(p, "elmetra:phone", 1);

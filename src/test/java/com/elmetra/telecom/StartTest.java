@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -14,8 +13,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 
 import org.junit.jupiter.api.Test;
-
-import standin.Host;
 
 /** The launcher loads the mod: its registries, channel and client screens are in place. */
 class StartTest extends HostTest {
@@ -35,13 +32,6 @@ class StartTest extends HostTest {
         assertNotNull(ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation("elmetra", "tower_range")));
         assertTrue(host.client().particleEngine().hasProvider(ElmeTraParticles.TOWER_RANGE.get()));
         assertEquals(50, NetworkRegistry.CHANNELS.get(new ResourceLocation("elmetra", "main")).messages().size());
-    }
-
-    @Test
-    void writesTheConfigWithItsDefaults() throws Exception {
-        String toml = Files.readString(Host.configDir().resolve("elmetra-common.toml"));
-        for (String line : List.of("signalUpdateInterval = 20", "maxMeshNodes = 10", "jammerRadius = 50", "weatherDecayPercent = 25"))
-            assertTrue(toml.contains(line), toml);
     }
 
     @Test

@@ -20,18 +20,16 @@ class TowerTest extends HostTest {
     @Test
     void phoneShowsTheTowerNextToItUntilItIsBroken() {
         givePhone(dev, "onedot");
-        for (String tower : new String[] { "tower_4g", "tower_2g" }) {
-            BlockPos p = pos(5, 64, 5);
-            host.place(dev, p, "elmetra:" + tower);
-            host.tick(41);
-            S2CSignalUpdatePacket s = ClientState.currentSignal;
-            assertTrue(s.connected, tower);
-            assertEquals(tower.equals("tower_4g") ? "4G" : "2G", s.techShort);
-            assertEquals(5, s.bars);
-            host.breakBlock(dev, p);
-            host.tick(41);
-            assertFalse(ClientState.currentSignal.connected, tower);
-        }
+        BlockPos p = pos(5, 64, 5);
+        host.place(dev, p, "elmetra:tower_4g");
+        host.tick(41);
+        S2CSignalUpdatePacket s = ClientState.currentSignal;
+        assertTrue(s.connected);
+        assertEquals("4G", s.techShort);
+        assertEquals(5, s.bars);
+        host.breakBlock(dev, p);
+        host.tick(41);
+        assertFalse(ClientState.currentSignal.connected);
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.elmetra.telecom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elmetra.telecom.telecom.SimCard;
-
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
@@ -30,9 +28,7 @@ class UserShopTest extends AppScreenTest {
 
     @Test
     void checkDataUsageShowsThePhonesSimUse() {
-        SimCard sim = SimCard.createNew("onedot", "onedot_basic", SimCard.BillingType.PREPAY, 750, 60, 100, 5, false);
-        sim.totalDataUsedMb = 250;
-        givePhone(dev, sim);
+        phoneWith250MbUsed();
         openShop();
         host.click("Check Data Usage");
         assertEquals("Data Used: 250.00 MB | Remaining: 750.00 MB", host.client().gui().actionBar);
