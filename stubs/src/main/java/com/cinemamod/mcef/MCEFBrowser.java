@@ -1,5 +1,5 @@
 // Stand-in for the MCEF browser mod's browser (not part of ElmeTra): it keeps its URL, history,
-// size and focus, and shows the page address in a texture it registers.
+// and size, and shows the page address in a texture it registers.
 // No page is fetched or drawn.
 package com.cinemamod.mcef;
 
@@ -18,7 +18,7 @@ public class MCEFBrowser {
     private static int counter;
     private final List<String> history = new ArrayList<>();
     private int index = -1, width, height;
-    private boolean focused, closed;
+    private boolean closed;
     private final ResourceLocation texture = new ResourceLocation("mcef", "browser_" + (++counter));
     private final MCEFRenderer renderer = new MCEFRenderer(this);
 
@@ -49,7 +49,7 @@ public class MCEFBrowser {
 
     public void setZoomLevel(double zoom) {}
 
-    public void setFocus(boolean focus) { this.focused = focus; }
+    public void setFocus(boolean focus) {}
 
     public void resize(int width, int height) {
         this.width = Math.max(1, width);

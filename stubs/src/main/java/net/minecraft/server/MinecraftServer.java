@@ -96,10 +96,10 @@ public class MinecraftServer {
     /** One server tick, as the game runs it. */
     public void tickServer() {
         tickCount++;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel l : levels.values()) l.tick();
         for (ServerPlayer p : playerList.m_11314_()) p.tick();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         for (ServerLevel l : levels.values()) l.broadcastChanges();
     }
 

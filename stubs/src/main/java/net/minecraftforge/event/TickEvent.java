@@ -1,7 +1,6 @@
 // Stand-in for Forge's TickEvent (loader stand-in, not part of the mod).
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
@@ -12,12 +11,7 @@ public class TickEvent extends Event {
     protected TickEvent(Phase phase) { this.phase = phase; }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-
-        public ServerTickEvent(Phase phase, MinecraftServer server) {
-            super(phase);
-            this.server = server;
-        }
+        public ServerTickEvent(Phase phase) { super(phase); }
     }
 
     public static class ClientTickEvent extends TickEvent {

@@ -9,7 +9,7 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
 

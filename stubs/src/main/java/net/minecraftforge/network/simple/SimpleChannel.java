@@ -12,7 +12,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -72,7 +71,7 @@ public class SimpleChannel {
     public void send(PacketDistributor.PacketTarget target, Object msg) {
         byte[] bytes = encode(msg);
         for (ServerPlayer p : target.players()) {
-            if (p.hasClient) Host.toClient(mc -> handle(decode(bytes), new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null)));
+            if (p.hasClient) Host.toClient(mc -> handle(decode(bytes), new NetworkEvent.Context(null)));
             else Host.post(() -> p.inbox.add(decode(bytes)));
         }
     }
@@ -87,7 +86,7 @@ public class SimpleChannel {
     public void sendAsPlayer(ServerPlayer sender, Object msg) {
         byte[] bytes = encode(msg);
         Host.post(() -> {
-            if (!sender.m_213877_()) handle(decode(bytes), new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+            if (!sender.m_213877_()) handle(decode(bytes), new NetworkEvent.Context(sender));
         });
     }
 }
