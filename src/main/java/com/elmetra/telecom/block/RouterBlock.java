@@ -90,7 +90,8 @@ public class RouterBlock extends BaseEntityBlock {
                     SimCard sim = PhoneItem.getSim(held);
                     if (sim != null) {
                         String ssid = rbe.ssid();
-                        String pwd = rbe.password();
+                        // The phone carries no password, so only an open router lets it join here.
+                        String pwd = "";
                         boolean auth = rbe.authenticate(pwd);
                         if (auth) {
                             // The position is stored as three strings in the player's persistent
