@@ -46,7 +46,6 @@ public final class ElmeTraCreativeTabs {
         out.m_246326_(ElmeTraItems.ROUTER_MITRASTAR.get());
         out.m_246326_(ElmeTraItems.ROUTER_5G.get());
         out.m_246326_(ElmeTraItems.ROUTER_FIBER.get());
-        out.m_246326_(ElmeTraItems.EMERGENCY_ALERT.get());
         out.m_246326_(ElmeTraItems.HOSPITAL.get());
         out.m_246326_(ElmeTraItems.PHONE_CHARGER.get());
         // CONFIG_TOOL and WRENCH are separate items of the same class, so both are listed.

@@ -25,12 +25,14 @@ public class CreativeModeTab {
     public Component title() { return title; }
     public ItemStack icon() { return icon.get(); }
 
-    /** The tab's items in the order given; an item listed twice shows once. */
+    /** The tab's items in the order given; as in the game, an item listed twice throws. */
     public List<ItemStack> displayItems() {
         List<ItemStack> out = new ArrayList<>();
         if (generator != null) generator.accept(new ItemDisplayParameters(), item -> {
             Item i = item.asItem();
-            if (out.stream().noneMatch(s -> s.m_41720_() == i)) out.add(new ItemStack(i));
+            if (out.stream().anyMatch(s -> s.m_41720_() == i))
+                throw new IllegalStateException("Accidentally adding the same item stack twice " + i + " to a Creative Mode Tab: " + title.getString());
+            out.add(new ItemStack(i));
         });
         return out;
     }
