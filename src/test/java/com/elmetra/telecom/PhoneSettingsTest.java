@@ -6,12 +6,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.blockentity.TowerBlockEntity;
 import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.EmergencyDialerScreen;
+import com.elmetra.telecom.client.screen.PhoneSettingsScreen;
 import com.elmetra.telecom.item.PhoneItem;
+import com.elmetra.telecom.menu.EmergencyDialerMenu;
+import com.elmetra.telecom.menu.PhoneSettingsMenu;
 
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.network.NetworkHooks;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import standin.Host;
 
 /** The phone's Settings page: Airplane and "Net:", near a 5G and a 4G tower of onedot. */
 class PhoneSettingsTest extends HostTest {
@@ -70,6 +85,21 @@ class PhoneSettingsTest extends HostTest {
         host.click("Turn Off");
         assertFalse(ClientState.hotspotEnabled);
         assertTrue(host.widgets().toString().contains("Turn On"), host.widgets().toString());
+    }
+
+    @Test
+    void settingsAndEmergencyDialerMenusOpenTheirScreens() {
+        for (MenuType<?> type : List.of(ElmeTraMenus.PHONE_SETTINGS.get(), ElmeTraMenus.EMERGENCY_DIALER.get())) {
+            Host.post(() -> NetworkHooks.openScreen(dev, new MenuProvider() {
+                @Override public Component m_5446_() { return Component.m_237113_("Phone"); }
+                @Override public AbstractContainerMenu m_7208_(int id, Inventory inv, Player p) {
+                    return type == ElmeTraMenus.PHONE_SETTINGS.get() ? new PhoneSettingsMenu(id, inv, null) : new EmergencyDialerMenu(id, inv, null);
+                }
+            }, pos(0, 64, 0)));
+            host.pump();
+            assertEquals(type == ElmeTraMenus.PHONE_SETTINGS.get() ? PhoneSettingsScreen.class : EmergencyDialerScreen.class, host.screen().getClass());
+            host.closeScreen();
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elmetra.telecom.menu;
 
+import com.elmetra.telecom.ElmeTraMenus;
 import com.elmetra.telecom.blockentity.TelecomBlockEntity;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -15,7 +16,7 @@ public class EmergencyDialerMenu extends AbstractContainerMenu {
     private final TelecomBlockEntity blockEntity;
 
     public EmergencyDialerMenu(int id, Inventory inv, TelecomBlockEntity be) {
-        super(null, id);
+        super(ElmeTraMenus.EMERGENCY_DIALER.get(), id);
         this.blockEntity = be;
     }
 

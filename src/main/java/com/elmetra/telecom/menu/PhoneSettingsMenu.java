@@ -1,5 +1,6 @@
 package com.elmetra.telecom.menu;
 
+import com.elmetra.telecom.ElmeTraMenus;
 import com.elmetra.telecom.blockentity.TelecomBlockEntity;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -15,7 +16,7 @@ public class PhoneSettingsMenu extends AbstractContainerMenu {
     private final TelecomBlockEntity blockEntity;
 
     public PhoneSettingsMenu(int id, Inventory inv, TelecomBlockEntity be) {
-        super(null, id);
+        super(ElmeTraMenus.PHONE_SETTINGS.get(), id);
         this.blockEntity = be;
     }
 
