@@ -3,6 +3,7 @@ package com.elmetra.telecom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.data.MessageStore;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.telecom.SimCard;
@@ -53,6 +54,21 @@ class SimCardTest extends HostTest {
     }
 
     @Test
+    void aNumberOnlyARouterSavedIsNotIssuedAgainAfterARestart() {
+        String first = PhoneItem.getSim(useCardWithPhone("elmetra:sim_orange", 1)).phoneNumber;
+        // An earlier run gave a router's SIM the number this run would issue next.
+        String next = String.format("+373 69 %06d", Integer.parseInt(first.substring(8)) + 1);
+        host.place(dev, pos(0, 64, 0), "elmetra:router_we");
+        ((RouterBlockEntity) host.overworld().m_7702_(pos(0, 64, 0))).setSim(
+            new SimCard("orange", next, false, "basic", SimCard.BillingType.PREPAY, 1, 10000, 1024, 60, 100, 5, false, true));
+        restart();
+        host.give(dev, "elmetra:sim_orange", 1);
+        host.select(dev, 1);
+        host.useItem(dev);
+        assertNotEquals(next, PhoneItem.getAnySim(dev).phoneNumber);
+    }
+
+    @Test
     void noPhoneFoundKeepsTheCard() {
         host.give(dev, "elmetra:sim_orange", 1);
         host.useItem(dev);
@@ -65,8 +81,11 @@ class SimCardTest extends HostTest {
         ItemStack phone = useCardWithPhone("elmetra:esim_tm", 1);
         assertEquals("tm", PhoneItem.getSim(phone).operatorId);
         host.give(dev, "elmetra:sim_empty", 1);
+        host.give(dev, "elmetra:phone", 1);
         host.useItem(dev);
-        SimCard delta = PhoneItem.getSim(phone);
+        ItemStack second = dev.m_150109_().f_35974_.get(2);
+        assertEquals("tm", PhoneItem.getSim(phone).operatorId, "a phone holding a SIM keeps it");
+        SimCard delta = PhoneItem.getSim(second);
         assertEquals("delta", delta.operatorId);
         assertEquals("[action bar] MVNO SIM created: Delta Mobile | " + delta.phoneNumber, lastMessage(dev));
         assertEquals("Dev", MessageStore.get(host.overworld()).nameForNumber(delta.phoneNumber));

@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Turns an empty SIM into a Delta Mobile MVNO SIM and installs it in the first phone found in the
- * inventory.
+ * Turns an empty SIM into a Delta Mobile MVNO SIM and installs it in the first phone without a SIM
+ * found in the inventory.
  */
 public class EmptySimCardItem extends Item {
 
@@ -40,13 +40,13 @@ public class EmptySimCardItem extends Item {
             ItemStack slotStack = player.m_150109_().m_8020_(i);
             if (!(slotStack.m_41720_() instanceof PhoneItem)) continue;
 
-            PhoneItem.getSim(slotStack);
+            // A phone that already holds a SIM is skipped, so its card is never overwritten.
+            if (PhoneItem.getSim(slotStack) != null) continue;
 
             // MVNO Delta Mobile SIM үүсгэж, утсанд суулгана
             String mvnoId   = "delta";
             String mvnoName = "Delta Mobile";
 
-            // Any SIM already in that phone is replaced without a check.
             SimCard sc = SimCard.createNew(
                     mvnoId, "mvno",
                     SimCard.BillingType.PREPAY,

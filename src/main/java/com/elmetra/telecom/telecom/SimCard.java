@@ -106,6 +106,8 @@ public class SimCard {
         sim.totalDataUsedMb = totalUsed;
         // Without netMode, preferredTech stays "AUTO".
         if (t.m_128441_("netMode")) sim.preferredTech = t.m_128461_("netMode");
+        // A card saved only in an item or block (a router's SIM) keeps its number from new cards too.
+        reserve(sim.phoneNumber);
         return sim;
     }
 
