@@ -465,8 +465,9 @@ public class ElmeTraServerEvents {
             if (!old.equals(lp) && pl.m_8055_(old).m_60713_(Blocks.f_152480_)) pl.m_7471_(old, false);
         }
         net.minecraft.world.level.block.state.BlockState cur = pl.m_8055_(lp);
-        // Flag 3 updates neighbours and sends the change to clients.
-        if (!cur.m_60713_(Blocks.f_152480_) && cur.m_247087_()) {
+        // Flag 3 updates neighbours and sends the change to clients. Only air is lit, since the
+        // light is later removed to air and would take plants, snow or water with it.
+        if (!cur.m_60713_(Blocks.f_152480_) && cur.m_60795_()) {
             pl.m_7731_(lp, Blocks.f_152480_.m_49966_()
                 .m_61124_(net.minecraft.world.level.block.LightBlock.f_153657_, 15), 3);
         }

@@ -31,6 +31,9 @@ public class BlockState {
 
     public boolean isAir() { return owner.properties().isAir; }
 
+    /** isAir */
+    public boolean m_60795_() { return isAir(); }
+
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
     public Map<Property<?>, Comparable<?>> values() { return values; }
