@@ -69,5 +69,9 @@ class RouterTest extends HostTest {
         host.tick(200);
         assertEquals("orange", broadcastAt(r).operatorId());
         assertEquals(NetworkTech.WIFI_6E, broadcastAt(r).tech());
+        double speed = broadcastAt(r).customMaxMbps();
+        host.place(dev, pos(20, 64, 0), "elmetra:tower_5g");
+        host.tick(200);
+        assertEquals(speed, broadcastAt(r).customMaxMbps(), "a nearer onedot tower does not carry an orange SIM either");
     }
 }

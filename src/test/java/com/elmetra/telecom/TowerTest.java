@@ -9,8 +9,16 @@ import com.elmetra.telecom.client.ClientState;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
 import com.elmetra.telecom.telecom.NetworkTech;
 
+import com.elmetra.telecom.telecom.GlobalNetworkRegistry;
+
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +62,30 @@ class TowerTest extends HostTest {
             }
             host.breakBlock(dev, p);
         }
+    }
+
+    @Test
+    void towersInTheNetherRegisterThereUntilBroken() {
+        ServerLevel nether = host.server.getLevel(Level.NETHER);
+        for (RegistryObject<Block> tower : List.of(ElmeTraBlocks.TOWER_5GUC, ElmeTraBlocks.TOWER_5GULR9, ElmeTraBlocks.TOWER_E)) {
+            nether.m_7731_(pos(0, 64, 0), tower.get().m_49966_(), 3);
+            host.tick(20);
+            assertEquals(1, GlobalNetworkRegistry.getTowersInDim("minecraft:the_nether").size(), tower.getId().toString());
+            assertTrue(GlobalNetworkRegistry.getTowersInDim("minecraft:overworld").isEmpty(), tower.getId().toString());
+            nether.m_7471_(pos(0, 64, 0), false);
+            host.tick(1);
+            assertTrue(GlobalNetworkRegistry.getTowersInDim("minecraft:the_nether").isEmpty(), tower.getId().toString());
+        }
+    }
+
+    @Test
+    void aSimsPlanCapsTheSpeedOfAFasterTower() {
+        givePhone(dev, "onedot"); // its plan allows 10000 Mbps
+        host.place(dev, pos(5, 64, 5), "elmetra:tower_5guc"); // 25000 Mbps
+        host.tick(41);
+        assertEquals("5G-UC", ClientState.currentSignal.techShort);
+        // Up to 6% live fading rides on the capped speed.
+        assertTrue(ClientState.currentSignal.downloadMbps <= 10000 * 1.06, String.valueOf(ClientState.currentSignal.downloadMbps));
     }
 
     @Test

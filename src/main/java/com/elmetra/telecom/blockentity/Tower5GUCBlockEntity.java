@@ -78,7 +78,7 @@ public class Tower5GUCBlockEntity extends TowerBlockEntity {
                 // A backup tech is looked up only while backupLTEEnabled is set. Otherwise null is
                 // passed.
                 GlobalNetworkRegistry.registerTower(
-                    level.m_7654_().m_129783_().m_46472_().m_135782_().toString(),
+                    level.m_46472_().m_135782_().toString(),
                     be.m_58899_(),
                     be.operatorId,
                     TECH,
@@ -93,7 +93,7 @@ public class Tower5GUCBlockEntity extends TowerBlockEntity {
                 );
             } else if (be.tickCount % 20 == 0) {
                 // An inactive tower leaves the registry, so phones lose its signal.
-                GlobalNetworkRegistry.unregisterTower(level.m_7654_().m_129783_().m_46472_().m_135782_().toString(), be.m_58899_());
+                GlobalNetworkRegistry.unregisterTower(level.m_46472_().m_135782_().toString(), be.m_58899_());
             }
         } else if (level.m_46467_() % 40 == 0 && be.active) {
             // Particle effect for range visualization every 40 ticks, on the client

@@ -89,14 +89,14 @@ public class Tower5GULR9BlockEntity extends TowerBlockEntity {
             // Passes a fixed 700 and the current wall-clock time where the base tick passes
             // freqMhz and registeredAt.
             com.elmetra.telecom.telecom.GlobalNetworkRegistry.registerTower(
-                level.m_7654_().m_129783_().m_46472_().m_135782_().toString(),
+                level.m_46472_().m_135782_().toString(),
                     be.m_58899_(), be.operatorId, TECH, effectiveSpeed, 700,
                     System.currentTimeMillis(), be.antennaTier, 1.0, 1.0, be.powerLevel,
                     be.backupLTEEnabled ? com.elmetra.telecom.telecom.GlobalNetworkRegistry.backupTechFor(be.operatorId) : null);
         } else if (be.tickCount % 20 == 0) {
             // An inactive tower leaves the registry, so phones lose its signal.
             com.elmetra.telecom.telecom.GlobalNetworkRegistry.unregisterTower(
-                level.m_7654_().m_129783_().m_46472_().m_135782_().toString(), be.m_58899_());
+                level.m_46472_().m_135782_().toString(), be.m_58899_());
         }
     }
 

@@ -73,15 +73,13 @@ public class TowerEBlockEntity extends TowerBlockEntity
             EmergencyServicesRegistry.register(dim, be.m_58899_(), "emergency");
         }
 
-        // The dimension key here comes from m_129783_(), not from this tower's own level as in the
-        // emergency registration above.
         if (be.tickCount % 20 == 0 && be.active)
         {
             // A custom cap is used only if it is positive and not exactly 12.0, and it is still
             // capped at MAX_SPEED. Custom 0.5 gives 0.5, custom 5.0 gives 0.9, and 0 or 12.0 gives
             // 0.9.
             GlobalNetworkRegistry.registerTower(
-                    level.m_7654_().m_129783_().m_46472_().m_135782_().toString(),
+                    level.m_46472_().m_135782_().toString(),
                     be.m_58899_(), "generic", TECH,
                     Math.min(be.customMaxMbps() > 0 && be.customMaxMbps() != 12.0
                                     ? be.customMaxMbps() : MAX_SPEED, MAX_SPEED),
@@ -89,7 +87,7 @@ public class TowerEBlockEntity extends TowerBlockEntity
         }
         else if (be.tickCount % 20 == 0)
         {
-            GlobalNetworkRegistry.unregisterTower(level.m_7654_().m_129783_().m_46472_().m_135782_().toString(), be.m_58899_());
+            GlobalNetworkRegistry.unregisterTower(level.m_46472_().m_135782_().toString(), be.m_58899_());
             EmergencyServicesRegistry.unregister(level.m_46472_().m_135782_().toString(), be.m_58899_());
         }
     }

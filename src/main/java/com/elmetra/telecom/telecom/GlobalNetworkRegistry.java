@@ -281,7 +281,7 @@ public final class GlobalNetworkRegistry {
         // line-of-sight inputs.
         double down = calcSpeed(dist3d, best.effectiveRadius(), best.customMaxMbps(), py, false, false, best.tech(),
                 isNight, userCount, 
-                best.antennaMultiplier(), 1, 10000.0,
+                best.antennaMultiplier(), 1, 100_000.0,
                 best.bondingMultiplier(), best.freqRotationMultiplier(), 1.0, 1.0, 1.0);
         // Upload is 40% of download.
         return new SignalResult(true, false, best.operatorId(), best.tech(), bars, down * liveFading(), down * 0.4 * liveFading(),
@@ -366,7 +366,7 @@ public final class GlobalNetworkRegistry {
         return score;
     }
 
-    public static double bestTowerSpeedAt(String dim, double x, double y, double z, NetworkTech... techs) {
+    public static double bestTowerSpeedAt(String dim, double x, double y, double z, SimCard sim, NetworkTech... techs) {
         List<TowerEntry> towers = TOWERS.get(dim);
         if (towers == null) return 0.0;
         double best = 0.0;
@@ -376,9 +376,10 @@ public final class GlobalNetworkRegistry {
         int pz = (int) Math.floor(z);
         boolean rain = false, thunder = false;
         for (TowerEntry t : towers) {
-            // A null or empty techs list accepts every tech. Only mobile techs within 1.5x radius
-            // horizontally count, with clear weather and one user. Returns 0 when nothing
-            // qualifies.
+            // A null or empty techs list accepts every tech, and a null SIM every operator. Only
+            // mobile techs within 1.5x radius horizontally count, with clear weather and one user.
+            // Returns 0 when nothing qualifies.
+            if (sim != null && !sim.canUseOperator(t.operatorId())) continue;
             if (techs != null && techs.length > 0) {
                 boolean match = false;
                 for (NetworkTech nt : techs) if (t.tech() == nt) { match = true; break; }
@@ -390,7 +391,7 @@ public final class GlobalNetworkRegistry {
             int r = t.effectiveRadius();
             if (distH > r * 1.5) continue;
             double sp = calcSpeed(distH, r, t.customMaxMbps(), py, rain, thunder, t.tech(),
-                    py < 60, 1, t.antennaMultiplier(), 1, 10000.0,
+                    py < 60, 1, t.antennaMultiplier(), 1, 100_000.0,
                     t.bondingMultiplier(), t.freqRotationMultiplier(),
                     1.0, t.powerMultiplier(), t.lineOfSightBonus(py));
             if (sp > best) best = sp;
@@ -482,7 +483,8 @@ public final class GlobalNetworkRegistry {
         base *= powerMultiplier;
         base *= lineOfSightBonus;
         
-        base = Math.min(base, 100_000);
+        // The SIM's plan caps the speed; 100000 is the ceiling for every other caller.
+        base = Math.min(base, Math.min(planMaxSpeed, 100_000));
         
         base = Math.max(base, 0.5);
         
