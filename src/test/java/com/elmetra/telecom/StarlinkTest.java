@@ -36,5 +36,14 @@ class StarlinkTest extends HostTest {
         host.setBlock(pos(5, 67, 0), "minecraft:stone");
         host.tick(100);
         assertFalse(ClientState.currentSignal.connected, "a block above the dish hides the sky");
+        host.setBlock(pos(5, 67, 0), "minecraft:air");
+        host.tick(100);
+        assertTrue(ClientState.currentSignal.connected);
+        host.useOn(dev, dish, Direction.UP);
+        host.click("Status: Active");
+        host.click("Apply Settings");
+        host.closeScreen();
+        host.tick(100);
+        assertFalse(ClientState.currentSignal.connected, "a disabled dish");
     }
 }

@@ -54,8 +54,7 @@ public class StarlinkBlockEntity extends TelecomBlockEntity implements MenuProvi
             // Check clear sky every 5 seconds
             if (be.tickCount % 100 == 0 && be.enabled) {
                 // tickCount starts at 0 and is incremented after this check, so the first check
-                // runs on the first tick. While disabled, no check runs and the registry entry is
-                // left as it was.
+                // runs on the first tick. While disabled, the check below removes the entry.
                 be.hasClearSky = level.m_45527_(pos.m_7494_());
 
                 if (be.hasClearSky) {
@@ -97,6 +96,9 @@ public class StarlinkBlockEntity extends TelecomBlockEntity implements MenuProvi
                 } else {
                     GlobalNetworkRegistry.unregisterStarlink(pos);
                 }
+            } else if (be.tickCount % 100 == 0) {
+                // A disabled dish leaves the registry at its next check.
+                GlobalNetworkRegistry.unregisterStarlink(pos);
             }
         }
         be.tickCount++;
