@@ -371,11 +371,13 @@ public final class ElmeTraBlockEntities {
      * @return the registered type
      */
     public static BlockEntityType<RouterBlockEntity> forRouterGen(NetworkTech gen) {
-        // Only WIFI_7 and FIVEG have dedicated branches here. Every other gen, WIFI_5 and WIFI_6E
-        // included, resolves to ROUTER_WE, and so does a null gen, because only == comparisons are
-        // made.
+        // WIFI_7, WIFI_6E and FIVEG have dedicated branches here. Every other gen, WIFI_5 included,
+        // resolves to ROUTER_WE, and so does a null gen, because only == comparisons are made.
         if (gen == NetworkTech.WIFI_7) {
             return ROUTER_MITRASTAR.get();
+        }
+        if (gen == NetworkTech.WIFI_6E) {
+            return ROUTER_FIBER.get();
         }
         return gen == NetworkTech.FIVEG ? ROUTER_5G.get() : ROUTER_WE.get();
     }

@@ -75,9 +75,10 @@ public class BeamSteeringSystem {
      * Get the rotation packed into a single float for block entity storage
      */
     public float getPackedRotation() {
-        // Yaw bits shifted into the upper 16 bits, low 16 bits of pitch in the lower half
+        // The upper 16 bits of yaw (sign, exponent, high mantissa) in the upper half, those of pitch
+        // in the lower half; each decodes as intBitsToFloat of its half shifted back to the top.
         return Float.intBitsToFloat(
-            (Float.floatToIntBits(yaw) << 16) | (Float.floatToIntBits(pitch) & 0xFFFF)
+            (Float.floatToIntBits(yaw) & 0xFFFF0000) | (Float.floatToIntBits(pitch) >>> 16)
         );
     }
 }

@@ -35,7 +35,7 @@ public class LEDIndicatorSystem {
     private LEDMode errorMode    = LEDMode.BLINK_FAST;
     private LEDMode activityMode = LEDMode.BLINK_SLOW;
 
-    // animation counter driving blink, pulse and rainbow modes; runs from 0 to 30
+    // animation counter driving blink, pulse and rainbow modes; runs from 0 to 59
     private int rainbowTick = 0;
 
     /**
@@ -78,13 +78,14 @@ public class LEDIndicatorSystem {
     /**
      * Advances the LED animation by one tick.
      *
-     * The counter wraps back to 0 once it passes 30.
+     * The counter wraps back to 0 once it passes 59.
      */
     public void tick() {
         if (!enabled) return;
         rainbowTick++;
-        // The counter takes the 31 values 0 to 30, so every pattern repeats every 31 ticks.
-        if (rainbowTick > 30) rainbowTick = 0;
+        // The counter takes the 60 values 0 to 59, so every pattern repeats every 60 ticks and
+        // BLINK_SLOW is lit for 30 of them.
+        if (rainbowTick > 59) rainbowTick = 0;
     }
 
     /** LED display modes, each driven by {@code rainbowTick}. */
@@ -187,8 +188,8 @@ public class LEDIndicatorSystem {
         if (mode == LEDMode.RAINBOW) {
             // cycle through all enum values using the current tick position
             LEDColor[] colors = LEDColor.values();
-            // There are ten colors, so tick 13 shows index 3, YELLOW. Ticks 30 and 0 both give
-            // OFF, so OFF shows for two ticks in a row at the wrap.
+            // There are ten colors, so tick 13 shows index 3, YELLOW. 60 is a multiple of ten, so
+            // the cycle runs on unbroken at the wrap.
             return colors[rainbowTick % colors.length];
         } else if (mode == LEDMode.PULSE) {
             // even 5-tick blocks are lit; odd blocks are dark

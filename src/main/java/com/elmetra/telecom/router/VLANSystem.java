@@ -92,15 +92,18 @@ public class VLANSystem {
     }
     
     public static VLANType assignVLAN(String macAddress, VLANConfig config) {
-        // First VLAN whose MAC filter lets this address through
-        for (Map.Entry<VLANType, VLANSettings> entry : config.getAllVLANs().entrySet()) {
-            if (entry.getValue().isMACAllowed(macAddress)) {
-                return entry.getKey();
+        // With VLANs off every device shares the HOME network.
+        if (!config.isEnabled()) return VLANType.HOME;
+        // First active VLAN, in HOME, WORK, GUEST order, whose MAC filter lets this address through
+        for (VLANType type : VLANType.values()) {
+            VLANSettings settings = config.getVLAN(type);
+            if (settings != null && settings.isActive() && settings.isMACAllowed(macAddress)) {
+                return type;
             }
         }
         
-        // Reached only when every VLAN refuses the address.
-        return VLANType.HOME; // Default fallback
+        // Reached only when every active VLAN refuses the address: it gets no VLAN.
+        return null;
     }
     
     public static boolean canAccessVLAN(VLANType client, VLANType target) {

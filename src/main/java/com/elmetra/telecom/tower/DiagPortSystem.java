@@ -174,9 +174,8 @@ public class DiagPortSystem {
         report.put("metrics", metricList);
         
         report.put("logCount", logs.size());
-        // Holds at most the last five entries. This is a view onto logs, not a copy, so read it
-        // before the next logDiagnostic or clearLogs call.
-        report.put("recentLogs", logs.subList(Math.max(0, logs.size() - 5), logs.size()));
+        // Holds at most the last five entries, copied, so later logging or clearing leaves it as is.
+        report.put("recentLogs", new ArrayList<>(logs.subList(Math.max(0, logs.size() - 5), logs.size())));
         
         return report;
     }

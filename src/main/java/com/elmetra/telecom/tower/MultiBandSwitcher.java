@@ -64,11 +64,11 @@ public class MultiBandSwitcher {
     private void evaluateBandSwitch(double currentSignal) {
         // Branches are tried in order: below the threshold gives 3G, above 70 gives 5G, anything
         // else gives 4G, and exactly 70 stays 4G. If the threshold is set above 70, a signal
-        // between 70 and the threshold falls to 3G because the first branch wins.
+        // between 70 and the threshold falls to 3G because the first branch wins, and stays there.
         if (currentSignal < signalThreshold && currentBand != BandType.THREE_G) {
             // Weak signal: drop to 3G
             currentBand = BandType.THREE_G;
-        } else if (currentSignal > 70.0 && currentBand != BandType.FIVE_G) {
+        } else if (currentSignal > 70.0 && currentSignal >= signalThreshold && currentBand != BandType.FIVE_G) {
             // Strong signal: move up to 5G
             currentBand = BandType.FIVE_G;
         } else if (currentSignal >= signalThreshold && currentSignal <= 70.0 && currentBand != BandType.FOUR_G) {
