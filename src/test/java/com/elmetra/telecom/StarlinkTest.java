@@ -2,12 +2,17 @@ package com.elmetra.telecom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.StarlinkScreen;
+import com.elmetra.telecom.menu.StarlinkMenu;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,5 +41,17 @@ class StarlinkTest extends HostTest {
         host.setBlock(pos(5, 67, 0), "minecraft:stone");
         host.tick(100);
         assertFalse(ClientState.currentSignal.connected, "a block above the dish hides the sky");
+    }
+
+    @Test
+    void linkAndClearWithNoDishBehindTheMenuSendNothing() {
+        Inventory inv = host.client().f_91074_.m_150109_();
+        host.client().m_91152_(new StarlinkScreen(new StarlinkMenu(0, inv, null), inv, Component.m_237113_("Starlink")));
+        host.typeInto("X", "1");
+        host.typeInto("Y", "64");
+        host.typeInto("Z", "0");
+        host.click("Link");
+        host.click("Clear");
+        assertInstanceOf(StarlinkScreen.class, host.screen());
     }
 }

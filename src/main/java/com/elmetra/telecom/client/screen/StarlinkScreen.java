@@ -113,17 +113,19 @@ public class StarlinkScreen extends AbstractContainerScreen<StarlinkMenu> {
             m_142416_(zBox); routerZBoxes[i] = zBox;
 
             m_142416_(Button.m_253074_(Component.m_237113_("Link"), btn -> {
-                // Link sends nothing unless all three boxes hold integers. Partial or bad input is
-                // dropped without any message.
+                // Link sends nothing unless all three boxes hold integers and a dish is behind the
+                // menu. Partial or bad input is dropped without any message.
                 BlockPos parsed = parseRouterPos(slotIndex);
-                if (parsed == null) return;
+                if (parsed == null || f_97732_.starlink() == null) return;
                 ElmeTraNetwork.sendToServer(new C2SSetStarlinkRouterPacket(
                     f_97732_.starlink().m_58899_(), slotIndex, parsed, false));
             }).m_252987_(px + 168, rowY, 40, 16).m_253136_());
 
             m_142416_(Button.m_253074_(Component.m_237113_("Clear"), btn -> {
                 // The clear packet goes out before the boxes are blanked. The blank boxes then
-                // keep Apply from sending that slot again.
+                // keep Apply from sending that slot again. With no dish behind the menu, nothing
+                // is sent or blanked.
+                if (f_97732_.starlink() == null) return;
                 ElmeTraNetwork.sendToServer(new C2SSetStarlinkRouterPacket(
                     f_97732_.starlink().m_58899_(), slotIndex, BlockPos.f_121853_, true));
                 routerXBoxes[slotIndex].m_94144_("");
