@@ -11,7 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.client.ClientState;
 import com.elmetra.telecom.client.screen.CoverageMapScreen;
+import com.elmetra.telecom.client.screen.MarketplaceScreen;
 import com.elmetra.telecom.client.screen.PhoneScreen;
+import com.elmetra.telecom.client.screen.SecurityConsoleScreen;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SRequestWifiScanPacket;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
@@ -365,5 +367,23 @@ class PhoneAppsTest extends AppScreenTest {
         assertEquals("42", find("").text() /* the display is drawn first */);
         for (String k : List.of("C", "7", "÷", "0", "=")) host.click(k);
         assertEquals("0", find("").text());
+    }
+
+    @Test
+    void marketplaceAndSecurityConsoleAddTheirButtonsOnceAndRelabelThemOnAClick() {
+        host.client().m_91152_(new MarketplaceScreen());
+        host.tick(3);
+        host.click("Subscribe");
+        host.tick(3);
+        png("marketplace");
+        assertEquals(8, host.widgets().size(), host.widgets().toString());
+        assertTrue(texts().contains("Active Plan: Basic"), texts().toString());
+        host.client().m_91152_(new SecurityConsoleScreen());
+        host.tick(3);
+        host.click("Disable");
+        host.tick(3);
+        png("security_console");
+        assertEquals(9, host.widgets().size(), host.widgets().toString());
+        assertEquals(2, host.widgets().stream().filter(w -> w.startsWith("Button[Enable ")).count(), host.widgets().toString());
     }
 }

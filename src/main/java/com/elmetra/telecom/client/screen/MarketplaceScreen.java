@@ -25,6 +25,9 @@ public class MarketplaceScreen extends Screen {
     // Business data
     private double currentBalance = 150.0;
     private String activePlan = "Premium";
+    // Set by m_7856_ so the next frame adds the Subscribe and "+" buttons once; a subscription
+    // rebuilds the screen so the Subscribe buttons follow the new active plan.
+    private boolean addRowButtons;
     
     public MarketplaceScreen() {
         super(Component.m_237113_("Marketplace"));
@@ -47,6 +50,7 @@ public class MarketplaceScreen extends Screen {
         // Refresh button
         this.m_142416_(createMaterialButton("Refresh", startX + appWidth - 70, startY + 20, 60, 32, 
             this::refreshMarketplace));
+        addRowButtons = true;
     }
     
     @Override
@@ -74,6 +78,7 @@ public class MarketplaceScreen extends Screen {
         
         // Services section
         renderServices(gfx, startX, startY, appWidth);
+        addRowButtons = false;
         
         super.m_88315_(gfx, mouseX, mouseY, partialTick);
     }
@@ -128,12 +133,13 @@ public class MarketplaceScreen extends Screen {
             // The comparison is an exact, case-sensitive equals against activePlan. If activePlan
             // matches no entry, every row gets a Subscribe button.
             if (!plan.equals(activePlan)) {
-                this.m_142416_(createMaterialButton("Subscribe", startX + width - 70, planY - 2, 60, 18, 
+                if (addRowButtons) this.m_142416_(createMaterialButton("Subscribe", startX + width - 70, planY - 2, 60, 18, 
                     () -> {
                         // plan and price are per-iteration locals captured by the lambda, so each
                         // button applies its own row's values.
                         activePlan = plan;
                         currentBalance -= price;
+                        this.m_6574_(this.f_96541_, this.f_96543_, this.f_96544_);
                     }));
             } else {
                 gfx.m_280056_(this.f_96547_, "Active", startX + width - 70, planY, MD_PRIMARY, false);
@@ -158,7 +164,7 @@ public class MarketplaceScreen extends Screen {
             gfx.m_280056_(this.f_96547_, service, startX + 24, serviceY, MD_ON_SURFACE, false);
             gfx.m_280056_(this.f_96547_, String.format("$%.0f/mo", price), startX + width - 70, serviceY, MD_ON_SURFACE_VARIANT, false);
             
-            this.m_142416_(createMaterialButton("+", startX + width - 30, serviceY - 2, 20, 18, 
+            if (addRowButtons) this.m_142416_(createMaterialButton("+", startX + width - 30, serviceY - 2, 20, 18, 
                 () -> currentBalance -= price));
         }
     }

@@ -30,6 +30,9 @@ public class SecurityConsoleScreen extends Screen {
     private boolean passwordEncryptionEnabled = true;
     private boolean stealthModeEnabled = false;
     private String currentPassword = "••••••••";
+    // Set by m_7856_ so the next frame adds the card buttons once; a toggle rebuilds the screen so
+    // its button shows the new state.
+    private boolean addCardButtons;
 
     public SecurityConsoleScreen() {
         super(Component.m_237113_("SecurityConsole"));
@@ -55,6 +58,7 @@ public class SecurityConsoleScreen extends Screen {
 
         // Botón aplicar
         m_142416_(createMaterialButton("Apply", px + appWidth - 70, py + appHeight - 50, 60, 32, this::applySettings));
+        addCardButtons = true;
     }
 
     /**
@@ -82,6 +86,7 @@ public class SecurityConsoleScreen extends Screen {
         renderVLANSettings(g, px, py, appWidth);
         renderPasswordSettings(g, px, py, appWidth);
         renderSecurityStatus(g, px, py, appWidth);
+        addCardButtons = false;
 
         super.m_88315_(g, mx, my, pt);
     }
@@ -118,18 +123,18 @@ public class SecurityConsoleScreen extends Screen {
         materialRow(g, px + 24, y + 28, "VLAN Partitioning",
                 vlanEnabled ? "Enabled" : "Disabled",
                 vlanEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
-        m_142416_(createMaterialButton(vlanEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 24, 60, 20, () -> vlanEnabled = !vlanEnabled));
+        if (addCardButtons) m_142416_(createMaterialButton(vlanEnabled ? "Disable" : "Enable",
+                px + width - 80, y + 24, 60, 20, () -> { vlanEnabled = !vlanEnabled; m_6574_(f_96541_, f_96543_, f_96544_); }));
 
         // Número de VLANs
         materialRow(g, px + 24, y + 48, "Active VLANs", String.valueOf(vlanCount), MD_ON_SURFACE);
         // The minus and plus buttons keep vlanCount within 1..16, and nothing else in the class
         // changes it.
-        m_142416_(createMaterialButton("-", px + width - 100, y + 44, 20, 20, () -> {
+        if (addCardButtons) m_142416_(createMaterialButton("-", px + width - 100, y + 44, 20, 20, () -> {
             if (vlanCount > 1)
                 vlanCount--;
         }));
-        m_142416_(createMaterialButton("+", px + width - 70, y + 44, 20, 20, () -> {
+        if (addCardButtons) m_142416_(createMaterialButton("+", px + width - 70, y + 44, 20, 20, () -> {
             if (vlanCount < 16)
                 vlanCount++;
         }));
@@ -138,8 +143,8 @@ public class SecurityConsoleScreen extends Screen {
         materialRow(g, px + 24, y + 68, "Guest Isolation",
                 guestIsolationEnabled ? "ON" : "OFF",
                 guestIsolationEnabled ? MD_SECONDARY : MD_WARNING);
-        m_142416_(createMaterialButton(guestIsolationEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 64, 60, 20, () -> guestIsolationEnabled = !guestIsolationEnabled));
+        if (addCardButtons) m_142416_(createMaterialButton(guestIsolationEnabled ? "Disable" : "Enable",
+                px + width - 80, y + 64, 60, 20, () -> { guestIsolationEnabled = !guestIsolationEnabled; m_6574_(f_96541_, f_96543_, f_96544_); }));
     }
 
     /**
@@ -156,21 +161,21 @@ public class SecurityConsoleScreen extends Screen {
         materialRow(g, px + 24, y + 28, "Encryption",
                 passwordEncryptionEnabled ? "AES-256" : "None",
                 passwordEncryptionEnabled ? MD_SECONDARY : MD_ERROR);
-        m_142416_(createMaterialButton(passwordEncryptionEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 24, 60, 20, () -> passwordEncryptionEnabled = !passwordEncryptionEnabled));
+        if (addCardButtons) m_142416_(createMaterialButton(passwordEncryptionEnabled ? "Disable" : "Enable",
+                px + width - 80, y + 24, 60, 20, () -> { passwordEncryptionEnabled = !passwordEncryptionEnabled; m_6574_(f_96541_, f_96543_, f_96544_); }));
 
         // Contraseña actual
         materialRow(g, px + 24, y + 48, "Password", currentPassword, MD_ON_SURFACE);
         // currentPassword is only ever assigned this mask, so the row never shows real characters.
-        m_142416_(createMaterialButton("Change", px + width - 80, y + 44, 60, 20,
+        if (addCardButtons) m_142416_(createMaterialButton("Change", px + width - 80, y + 44, 60, 20,
                 () -> currentPassword = "••••••••"));
 
         // Modo oculto
         materialRow(g, px + 24, y + 68, "Stealth Mode",
                 stealthModeEnabled ? "ON (Hidden)" : "OFF",
                 stealthModeEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
-        m_142416_(createMaterialButton(stealthModeEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 64, 60, 20, () -> stealthModeEnabled = !stealthModeEnabled));
+        if (addCardButtons) m_142416_(createMaterialButton(stealthModeEnabled ? "Disable" : "Enable",
+                px + width - 80, y + 64, 60, 20, () -> { stealthModeEnabled = !stealthModeEnabled; m_6574_(f_96541_, f_96543_, f_96544_); }));
     }
 
     /**
