@@ -1,6 +1,7 @@
 package com.elmetra.telecom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,12 +20,15 @@ import standin.Host;
 /** The phone's web apps: the browser with the MCEF stand-in present, and the phone's answer without it. */
 class BrowserTest extends AppScreenTest {
 
-    /** The page the open browser screen shows. */
-    private String page() throws Exception {
+    /** The open browser screen's browser. */
+    private MCEFBrowser browser() throws Exception {
         Field f = BrowserScreen_MCEF.class.getDeclaredField("browser");
         f.setAccessible(true);
-        return ((MCEFBrowser) f.get(host.screen())).getURL();
+        return (MCEFBrowser) f.get(host.screen());
     }
+
+    /** The page the open browser screen shows. */
+    private String page() throws Exception { return browser().getURL(); }
 
     /** Clears the address bar, types the address and presses Go. */
     private void go(String address) {
@@ -52,6 +56,9 @@ class BrowserTest extends AppScreenTest {
         go("example.org");
         png("browser");
         assertEquals("https://example.org", page());
+        MCEFBrowser b = browser();
+        host.client().m_91152_(null); // gone without Escape, as on death or a disconnect
+        assertFalse(b.isTextureReady(), "the browser is closed");
     }
 
     @Test

@@ -107,7 +107,7 @@ public class Minecraft implements Executor {
 
     /** setScreen: the old screen is removed, the new one set up at the window's size */
     public void m_91152_(Screen screen) {
-        if (f_91080_ != null) f_91080_.removed();
+        if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
         if (screen != null) screen.init(this, window.m_85445_(), window.m_85446_());
     }

@@ -493,14 +493,15 @@ public class BrowserScreen_MCEF extends AbstractContainerScreen<BrowserMenu> {
     }
 
     @Override
-    public void m_7379_() {
+    public void m_7861_() {
+        // Runs however the screen goes (Escape, the server closing the menu, death, disconnect).
         // The browser is closed and cleared before super; the null keeps a later call from closing
         // it twice.
         if (browser != null) {
             safe(() -> browser.close());
             browser = null;
         }
-        super.m_7379_();
+        super.m_7861_();
     }
 
     // =====================================================================

@@ -61,8 +61,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
     /** onClose */
     public void m_7379_() { f_96541_.m_91152_(null); }
 
-    /** Called when another screen replaces this one. */
-    public void removed() {}
+    /** removed: called when another screen (or none) replaces this one */
+    public void m_7861_() {}
 
     /** resize */
     public void m_6574_(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
