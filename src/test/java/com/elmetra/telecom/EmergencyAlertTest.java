@@ -1,6 +1,7 @@
 package com.elmetra.telecom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.network.packet.S2CEmergencyAlertPacket;
@@ -59,5 +60,13 @@ class EmergencyAlertTest extends HostTest {
         host.useOn(dev, block, Direction.UP);
         assertEquals("default blue", ((EditBox) host.widget("Operator")).m_94155_());
         assertEquals("EMERGENCY ALERT - FLOOD", ((EditBox) host.widget("Alert Message")).m_94155_());
+    }
+
+    @Test
+    void closeClosesTheMenuOnTheServer() {
+        host.place(dev, pos(0, 64, 0), "elmetra:emergency_alert");
+        host.useOn(dev, pos(0, 64, 0), Direction.UP);
+        host.click("Close");
+        assertSame(dev.inventoryMenu, dev.f_36095_);
     }
 }

@@ -97,6 +97,13 @@ public class EmergencyAlertScreen extends Screen implements MenuAccess<Emergency
     }
 
     @Override
+    public void m_7379_() {
+        // Closes the menu on the server too, as the game's container screens do.
+        this.f_96541_.f_91074_.m_6915_();
+        super.m_7379_();
+    }
+
+    @Override
     public EmergencyAlertMenu m_6262_() {
         return menu;
     }

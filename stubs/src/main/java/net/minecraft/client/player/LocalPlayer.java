@@ -34,4 +34,10 @@ public class LocalPlayer extends AbstractClientPlayer {
         minecraft.closeContainerOnServer();
         f_36095_ = inventoryMenu;
     }
+
+    /** closeContainer: closes the open menu here and on the server, then the screen */
+    public void m_6915_() {
+        closeContainer();
+        minecraft.m_91152_(null);
+    }
 }
