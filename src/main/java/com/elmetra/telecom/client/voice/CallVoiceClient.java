@@ -117,15 +117,14 @@ public final class CallVoiceClient {
                     byte[] chunk = playbackQueue.poll(200, TimeUnit.MILLISECONDS);
                     if (chunk != null && chunk.length > 0) {
                         int len = Math.min(chunk.length, buf.length);
-                        if (!ClientState.muted) {
-                            // Speaker forces full gain. Otherwise volume 50 halves each sample,
-                            // and results are clamped to the byte range -128 to 127.
-                            float gain = (ClientState.speakerOn ? 100 : ClientState.volume) / 100f;
-                            for (int i = 0; i < len; i++)
-                                buf[i] = (byte) Math.max(-128, Math.min(127,
-                                                Math.round(chunk[i] * gain)));
-                            line.write(buf, 0, len);
-                        }
+                        // Muting stops only the microphone, so the other party is still heard.
+                        // Speaker forces full gain. Otherwise volume 50 halves each sample,
+                        // and results are clamped to the byte range -128 to 127.
+                        float gain = (ClientState.speakerOn ? 100 : ClientState.volume) / 100f;
+                        for (int i = 0; i < len; i++)
+                            buf[i] = (byte) Math.max(-128, Math.min(127,
+                                            Math.round(chunk[i] * gain)));
+                        line.write(buf, 0, len);
                     }
                 }
                 line.stop();
