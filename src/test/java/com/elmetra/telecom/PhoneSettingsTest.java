@@ -6,9 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.blockentity.TowerBlockEntity;
 import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.PhoneSettingsScreen;
 import com.elmetra.telecom.item.PhoneItem;
+import com.elmetra.telecom.menu.PhoneSettingsMenu;
 
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -86,5 +91,16 @@ class PhoneSettingsTest extends HostTest {
         host.tick(21);
         assertEquals("AUTO", PhoneItem.getAnySim(dev).preferredTech);
         assertEquals("5G", ClientState.currentSignal.techShort);
+    }
+
+    @Test
+    void settingsScreenRemovesTheSimAndInsertsItAgain() {
+        Inventory inv = host.client().f_91074_.m_150109_();
+        host.client().m_91152_(new PhoneSettingsScreen(new PhoneSettingsMenu(0, inv, null), inv, Component.m_237113_("Phone Settings")));
+        host.click("Remove SIM");
+        assertEquals("No SIM", ((EditBox) host.widget("Current ISP")).m_94155_());
+        host.click("Insert SIM");
+        assertEquals("Mellcom", ((EditBox) host.widget("Current ISP")).m_94155_());
+        host.widget("Remove SIM");
     }
 }

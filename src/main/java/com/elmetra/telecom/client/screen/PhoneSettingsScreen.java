@@ -93,12 +93,13 @@ public class PhoneSettingsScreen extends AbstractContainerScreen<PhoneSettingsMe
     }
     
     /**
-     * Replaces the box text only; currentISP keeps its value.
+     * Removes the SIM, or inserts it again when removed. Replaces the box text only; currentISP
+     * keeps its value and comes back on insert.
      */
     private void removeSim() {
-        this.simInserted = false;
-        this.ispEditBox.m_94144_("No SIM");
-        this.removeSimButton.m_93666_(Component.m_237113_("Insert SIM"));
+        this.simInserted = !this.simInserted;
+        this.ispEditBox.m_94144_(this.simInserted ? this.currentISP : "No SIM");
+        this.removeSimButton.m_93666_(Component.m_237113_(this.simInserted ? "Remove SIM" : "Insert SIM"));
     }
     
     private void toggle5G() {
