@@ -35,6 +35,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -173,6 +174,18 @@ class PhoneAppsTest extends AppScreenTest {
         host.click("Disconnect");
         host.tick(21);
         assertTrue(texts().contains("Not connected"));
+    }
+
+    @Test
+    void routerAppPasswordBoxTakesItsClickWithSixNetworksListed() {
+        phoneNearTower();
+        for (int i = 0; i < 6; i++) host.place(dev, pos(5, 64, 5 + 2 * i), "elmetra:router_we");
+        openPhone();
+        app(12);
+        host.click("Scan");
+        assertEquals(6, ClientState.availableWifiNetworks.size());
+        host.typeInto("Password", "secret");
+        assertEquals("secret", ((EditBox) host.widget("Password")).m_94155_());
     }
 
     @Test

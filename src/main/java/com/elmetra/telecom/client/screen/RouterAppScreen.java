@@ -80,10 +80,11 @@ public class RouterAppScreen extends Screen {
 		if (nets != null) {
 			int y0 = this.f_96544_ / 2 + 12;
 			for (int i = 0; i < Math.min(nets.size(), 6); i++) {
-				// Only y is tested, so a click anywhere across a row's band selects it. Row 0
-				// covers y0 - 2 up to y0 + 9 and row 1 starts at y0 + 9, so the bands tile with no
-				// gap. Returning true consumes the click before the widgets see it.
-				if (my >= y0 + i * 11 - 2 && my < y0 + i * 11 + 9) { selected = i; return true; }
+				// Only y is tested, so a click anywhere across a row's band selects it, except on
+				// the password box, which the bands of rows 4 and 5 overlap. Row 0 covers y0 - 2 up
+				// to y0 + 9 and row 1 starts at y0 + 9, so the bands tile with no gap. Returning
+				// true consumes the click before the widgets see it.
+				if (my >= y0 + i * 11 - 2 && my < y0 + i * 11 + 9 && !this.passBox.m_5953_(mx, my)) { selected = i; return true; }
 			}
 		}
 		return super.m_6375_(mx, my, button);
