@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.BandwidthMonitorScreen;
 import com.elmetra.telecom.client.screen.CoverageMapScreen;
 import com.elmetra.telecom.client.screen.MarketplaceScreen;
 import com.elmetra.telecom.client.screen.PhoneScreen;
@@ -398,5 +399,18 @@ class PhoneAppsTest extends AppScreenTest {
         png("security_console");
         assertEquals(9, host.widgets().size(), host.widgets().toString());
         assertEquals(2, host.widgets().stream().filter(w -> w.startsWith("Button[Enable ")).count(), host.widgets().toString());
+    }
+
+    @Test
+    void bandwidthMonitorTakesASampleASecondAndDrawsItsHistoryAsALine() {
+        phoneNearTower();
+        host.client().m_91152_(new BandwidthMonitorScreen());
+        host.tick(5);
+        png("bandwidth_monitor");
+        // One sample in 5 ticks, the newest at the right: the line runs along the baseline, then up to it.
+        int graphX = 194, graphY = 230, line = 0x03DAC6;
+        assertEquals(line, pixel(graphX + 55, graphY) & 0xFFFFFF);
+        assertNotEquals(line, pixel(graphX + 205, graphY - 80) & 0xFFFFFF);
+        assertNotEquals(line, pixel(graphX + 225, graphY - 75) & 0xFFFFFF);
     }
 }

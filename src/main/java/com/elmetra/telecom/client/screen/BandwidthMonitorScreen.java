@@ -29,6 +29,7 @@ public class BandwidthMonitorScreen extends Screen {
      */
     private final double[] bandwidthHistory = new double[20];
     private int historyIndex = 0;
+    private int ticks = 0;
 
     public BandwidthMonitorScreen() {
         super(Component.m_237113_("BandwidthMonitor"));
@@ -63,10 +64,6 @@ public class BandwidthMonitorScreen extends Screen {
         int px = cx - appWidth / 2;
         int py = cy - appHeight / 2;
 
-        // A sample is recorded on every m_88315_ call, so the history advances with the render
-        // rate.
-        updateBandwidthHistory();
-
         renderAppFrame(g, px, py, appWidth, appHeight);
         g.m_280056_(this.f_96547_, "BandwidthMonitor", px + 16, py + 28, MD_PRIMARY, false);
 
@@ -75,6 +72,13 @@ public class BandwidthMonitorScreen extends Screen {
         renderStatistics(g, px, py, appWidth);
 
         super.m_88315_(g, mx, my, pt);
+    }
+
+    @Override
+    public void m_86600_() {
+        // One sample a second (every 20 ticks, the first on the first tick), so the 20 slots
+        // cover the last 20 seconds whatever the frame rate.
+        if (ticks++ % 20 == 0) updateBandwidthHistory();
     }
 
     private void renderAppFrame(GuiGraphics g, int px, int py, int width, int height) {
@@ -116,10 +120,11 @@ public class BandwidthMonitorScreen extends Screen {
         // Five gridlines at 0, 20, 40, 60 and 80 px above the baseline (graphHeight / 4 = 20).
         for (int i = 0; i <= 4; i++) {
             int lineY = graphY - (i * graphHeight / 4);
-            g.m_280509_(graphX, lineY, graphX + graphWidth, lineY, 0x30FFFFFF);
+            g.m_280509_(graphX, lineY, graphX + graphWidth, lineY + 1, 0x30FFFFFF);
         }
 
-        if (historyIndex > 0) {
+        // Drawn from the first sample on; historyIndex alone is back at 0 each time the ring wraps.
+        if (ticks > 0) {
             double maxBandwidth = getMaxBandwidth();
             // Skipped when every sample is 0, which avoids dividing by zero.
             if (maxBandwidth > 0) {
@@ -141,7 +146,11 @@ public class BandwidthMonitorScreen extends Screen {
                     int x2 = graphX + ((i + 1) * graphWidth / (bandwidthHistory.length - 1));
                     int y2 = graphY - (int) ((val2 / maxBandwidth) * graphHeight);
 
-                    g.m_280509_(x1, y1, x2, y2, MD_SECONDARY);
+                    // A 1-px line from (x1, y1) to (x2, y2): each column spans its height to the next's.
+                    for (int x = x1; x < x2; x++) {
+                        int ya = y1 + (y2 - y1) * (x - x1) / (x2 - x1), yb = y1 + (y2 - y1) * (x + 1 - x1) / (x2 - x1);
+                        g.m_280509_(x, Math.min(ya, yb), x + 1, Math.max(ya, yb) + 1, MD_SECONDARY);
+                    }
                     g.m_280509_(x1 - 1, y1 - 1, x1 + 1, y1 + 1, MD_PRIMARY);
                 }
             }
