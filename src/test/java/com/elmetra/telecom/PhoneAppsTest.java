@@ -10,8 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.BandwidthMonitorScreen;
 import com.elmetra.telecom.client.screen.CoverageMapScreen;
+import com.elmetra.telecom.client.screen.MarketplaceScreen;
 import com.elmetra.telecom.client.screen.PhoneScreen;
+import com.elmetra.telecom.client.screen.SecurityConsoleScreen;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SRequestWifiScanPacket;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
@@ -33,6 +36,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -171,6 +175,18 @@ class PhoneAppsTest extends AppScreenTest {
         host.click("Disconnect");
         host.tick(21);
         assertTrue(texts().contains("Not connected"));
+    }
+
+    @Test
+    void routerAppPasswordBoxTakesItsClickWithSixNetworksListed() {
+        phoneNearTower();
+        for (int i = 0; i < 6; i++) host.place(dev, pos(5, 64, 5 + 2 * i), "elmetra:router_we");
+        openPhone();
+        app(12);
+        host.click("Scan");
+        assertEquals(6, ClientState.availableWifiNetworks.size());
+        host.typeInto("Password", "secret");
+        assertEquals("secret", ((EditBox) host.widget("Password")).m_94155_());
     }
 
     @Test
@@ -365,5 +381,36 @@ class PhoneAppsTest extends AppScreenTest {
         assertEquals("42", find("").text() /* the display is drawn first */);
         for (String k : List.of("C", "7", "÷", "0", "=")) host.click(k);
         assertEquals("0", find("").text());
+    }
+
+    @Test
+    void marketplaceAndSecurityConsoleAddTheirButtonsOnceAndRelabelThemOnAClick() {
+        host.client().m_91152_(new MarketplaceScreen());
+        host.tick(3);
+        host.click("Subscribe");
+        host.tick(3);
+        png("marketplace");
+        assertEquals(8, host.widgets().size(), host.widgets().toString());
+        assertTrue(texts().contains("Active Plan: Basic"), texts().toString());
+        host.client().m_91152_(new SecurityConsoleScreen());
+        host.tick(3);
+        host.click("Disable");
+        host.tick(3);
+        png("security_console");
+        assertEquals(9, host.widgets().size(), host.widgets().toString());
+        assertEquals(2, host.widgets().stream().filter(w -> w.startsWith("Button[Enable ")).count(), host.widgets().toString());
+    }
+
+    @Test
+    void bandwidthMonitorTakesASampleASecondAndDrawsItsHistoryAsALine() {
+        phoneNearTower();
+        host.client().m_91152_(new BandwidthMonitorScreen());
+        host.tick(5);
+        png("bandwidth_monitor");
+        // One sample in 5 ticks, the newest at the right: the line runs along the baseline, then up to it.
+        int graphX = 194, graphY = 230, line = 0x03DAC6;
+        assertEquals(line, pixel(graphX + 55, graphY) & 0xFFFFFF);
+        assertNotEquals(line, pixel(graphX + 205, graphY - 80) & 0xFFFFFF);
+        assertNotEquals(line, pixel(graphX + 225, graphY - 75) & 0xFFFFFF);
     }
 }

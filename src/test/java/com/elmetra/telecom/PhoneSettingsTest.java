@@ -14,6 +14,7 @@ import com.elmetra.telecom.menu.PhoneSettingsMenu;
 
 import java.util.List;
 
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
@@ -116,5 +117,16 @@ class PhoneSettingsTest extends HostTest {
         host.tick(21);
         assertEquals("AUTO", PhoneItem.getAnySim(dev).preferredTech);
         assertEquals("5G", ClientState.currentSignal.techShort);
+    }
+
+    @Test
+    void settingsScreenRemovesTheSimAndInsertsItAgain() {
+        Inventory inv = host.client().f_91074_.m_150109_();
+        host.client().m_91152_(new PhoneSettingsScreen(new PhoneSettingsMenu(0, inv, null), inv, Component.m_237113_("Phone Settings")));
+        host.click("Remove SIM");
+        assertEquals("No SIM", ((EditBox) host.widget("Current ISP")).m_94155_());
+        host.click("Insert SIM");
+        assertEquals("Mellcom", ((EditBox) host.widget("Current ISP")).m_94155_());
+        host.widget("Remove SIM");
     }
 }
