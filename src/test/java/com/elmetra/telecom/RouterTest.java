@@ -42,6 +42,21 @@ class RouterTest extends HostTest {
     }
 
     @Test
+    void configScreenKeepsThePasswordWhenOnlyTheChannelChanges() {
+        BlockPos r = pos(0, 64, 0);
+        host.place(dev, r, "elmetra:router_we");
+        RouterBlockEntity router = (RouterBlockEntity) host.overworld().m_7702_(r);
+        router.setPassword("secret12");
+        host.tick(1);
+        host.useOn(dev, r, Direction.UP);
+        host.click("Channel: 6");
+        host.click("Apply Settings");
+        host.tick(1);
+        assertEquals(7, router.wifiChannel());
+        assertEquals("secret12", router.password());
+    }
+
+    @Test
     void broadcastsEvery200TicksAtItsGenerationsSpeed() {
         host.place(dev, pos(0, 64, 0), "elmetra:router_we");
         host.place(dev, pos(10, 64, 0), "elmetra:router_mitrastar");

@@ -51,6 +51,8 @@ public class RouterScreen extends AbstractContainerScreen<RouterMenu> {
 
         passBox = new EditBox(f_96547_, px + 6, py + 66, 200, 16, Component.m_237113_("pass"));
         passBox.m_257771_(Component.m_237113_("Password (empty = open)"));
+        // Prefilled like the SSID, so applying other changes keeps the password.
+        if (r != null) passBox.m_94144_(r.password());
         m_142416_(passBox);
 
         speedBox = new EditBox(f_96547_, px + 6, py + 92, 100, 16, Component.m_237113_("speed"));
