@@ -3,6 +3,7 @@ package com.elmetra.telecom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.client.screen.MVNOCreatorScreen;
@@ -31,6 +32,7 @@ class MvnoCreatorTest extends HostTest {
         host.type("orange");
         host.click("Create MVNO");
         assertNull(host.screen());
+        assertSame(dev.inventoryMenu, dev.f_36095_, "the server closed the creator's menu too");
         assertEquals("[action bar] Created MVNO: Skyline (skyline)", lastMessage(dev));
         OperatorRegistry reg = OperatorRegistry.get(host.overworld());
         Operator skyline = reg.getOrGeneric("skyline"), orange = reg.getOrGeneric("orange");

@@ -74,8 +74,8 @@ public class MVNOCreatorScreen extends AbstractContainerScreen<MVNOCreatorMenu> 
         // block entity after the packet has been sent.
         this.f_97732_.getBlockEntity().setParentOperator(operator);
         
-        // Close GUI
-        this.f_96541_.m_91152_(null);
+        // Close GUI, and the menu on the server, as Escape does
+        this.m_7379_();
     }
     
     @Override
