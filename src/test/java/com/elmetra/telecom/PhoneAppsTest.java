@@ -11,7 +11,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elmetra.telecom.blockentity.RouterBlockEntity;
 import com.elmetra.telecom.client.ClientState;
 import com.elmetra.telecom.client.screen.CoverageMapScreen;
+import com.elmetra.telecom.client.screen.DialerScreen;
+import com.elmetra.telecom.client.screen.MeshManagerScreen;
+import com.elmetra.telecom.client.screen.OneDotDashboardScreen;
 import com.elmetra.telecom.client.screen.PhoneScreen;
+import com.elmetra.telecom.client.screen.PowerManagerScreen;
 import com.elmetra.telecom.item.PhoneItem;
 import com.elmetra.telecom.network.packet.C2SRequestWifiScanPacket;
 import com.elmetra.telecom.network.packet.S2CSignalUpdatePacket;
@@ -33,6 +37,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -329,6 +334,39 @@ class PhoneAppsTest extends AppScreenTest {
         host.overworld().setTimes(host.overworld().m_46467_(), 24000);
         host.tick(20);
         assertTrue(texts().containsAll(List.of("Used: 0.33 MB", "Today: 0.08 MB", "Month: 0.25 MB")), texts().toString());
+    }
+
+    @Test
+    void dialerCallsTheNumberTypedOrKeyedUpToFifteenDigits() {
+        List<String> chat = host.client().gui().chat;
+        host.client().m_91152_(new DialerScreen());
+        host.typeInto("Enter number", "5551234");
+        host.click("Call");
+        assertEquals("Calling 5551234...", chat.get(chat.size() - 1));
+        for (int i = 0; i < 16; i++) host.click("9");
+        host.click("Call");
+        assertEquals("Calling 555123499999999...", chat.get(chat.size() - 1));
+    }
+
+    @Test
+    void meshAndPowerManagersAddTheirButtonsOnceAndLabelsFollowTheToggles() {
+        // Guest isolation goes on in the mesh manager; the emergency kill puts sleep on in the other.
+        for (Screen s : List.<Screen>of(new MeshManagerScreen(), new PowerManagerScreen())) {
+            host.client().m_91152_(s);
+            host.client().renderFrame();
+            host.click(s instanceof MeshManagerScreen ? "Enable" : "TRIGGER");
+            host.client().renderFrame();
+            List<String> buttons = host.widgets();
+            assertEquals(7, buttons.size(), buttons.toString());
+            assertEquals(2, buttons.stream().filter(b -> b.startsWith("Button[Disable")).count(), buttons.toString());
+        }
+    }
+
+    @Test
+    void oneDotDashboardLinksLeaveTheCoreNodeUncovered() {
+        host.client().m_91152_(new OneDotDashboardScreen());
+        png("onedot_dashboard");
+        assertEquals(0xFFBB86FC, pixel(307, 177), "the core node's top-left corner");
     }
 
     @Test

@@ -10,8 +10,9 @@ import net.minecraft.network.chat.Component;
 public class DialerScreen extends Screen {
     private EditBox numberInput;
     /**
-     * The keypad and Del edit this string and then copy it into the box. makeCall reads this
-     * string, not the box.
+     * The keypad and Del edit this string and then copy it into the box; the box's responder
+     * copies the box back, so typing and its 15-character cap count too. makeCall reads this
+     * string.
      */
     private String dialedNumber = "";
 
@@ -24,11 +25,13 @@ public class DialerScreen extends Screen {
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
 
-        // Number input field
-        numberInput = new EditBox(this.f_96547_, cx - 70, cy - 80, 140, 20, Component.m_237113_("Enter number"));
+        // Number input field, 105 wide so that it ends before the Del button at cx + 40, whose
+        // clicks it would otherwise take.
+        numberInput = new EditBox(this.f_96547_, cx - 70, cy - 80, 105, 20, Component.m_237113_("Enter number"));
         // Restores the number when this method runs again, since each run builds a new box.
         numberInput.m_94144_(dialedNumber);
         numberInput.m_94199_(15); // Max 15 characters
+        numberInput.m_94151_(s -> dialedNumber = numberInput.m_94155_());
         this.m_142416_(numberInput);
 
         // Phone keypad (3x4 grid)
@@ -48,13 +51,14 @@ public class DialerScreen extends Screen {
             }).m_252987_(bx, by, 40, 30).m_253136_());
         }
 
-        // Call button
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Call"), b -> makeCall()).m_252987_(cx - 35, cy + 70, 70, 25).m_253136_());
+        // Call button, below the keypad's last row (cy + 65 to cy + 95), which is added first and so
+        // would take the clicks.
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Call"), b -> makeCall()).m_252987_(cx - 35, cy + 100, 70, 25).m_253136_());
         
         // Back button
         this.m_142416_(Button.m_253074_(Component.m_237113_("\u2190 Back"), b -> {
             Minecraft.m_91087_().m_91152_(new PhoneScreen());
-        }).m_252987_(cx - 25, cy + 100, 50, 20).m_253136_());
+        }).m_252987_(cx - 25, cy + 130, 50, 20).m_253136_());
 
         // Delete-last-digit button
         this.m_142416_(Button.m_253074_(Component.m_237113_("Del"), b -> {

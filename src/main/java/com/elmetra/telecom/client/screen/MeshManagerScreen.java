@@ -24,6 +24,8 @@ public class MeshManagerScreen extends Screen {
     private static final int MD_ON_SURFACE_VARIANT = 0xFFB0B0B0;
     private static final int MD_OUTLINE = 0xFF424242;
 
+    private static final String[] MESH_NAMES = {"HomeMesh-5G", "OfficeMesh-6E", "PublicMesh-WiFi6"};
+
     private boolean autoSyncEnabled = true;
     private boolean guestIsolationEnabled = false;
     private int meshNodes = 0;
@@ -52,6 +54,30 @@ public class MeshManagerScreen extends Screen {
         // Spans px+210 to px+270 and py+20 to py+52, inside the 60px header band.
         m_142416_(createMaterialButton("Scan", px + appWidth - 70, py + 20, 60, 32, () -> {
             scanMeshNetworks();
+        }));
+
+        // A Connect button on each row of the Available Mesh Networks card, whose rows sit at
+        // py+177, py+197 and py+217.
+        for (int i = 0; i < MESH_NAMES.length; i++) {
+            int meshY = py + 145 + 32 + i * 20;
+            // The lambda captures the per-iteration local meshName, because it cannot capture the
+            // changing loop index i.
+            String meshName = MESH_NAMES[i];
+            m_142416_(createMaterialButton("Connect", px + appWidth - 70, meshY - 4, 50, 20, () -> {
+                connectToMesh(meshName);
+            }));
+        }
+
+        // The Mesh Settings toggles. Each press builds the widgets again, so the labels follow
+        // the state.
+        int y = py + 250;
+        m_142416_(createMaterialButton(autoSyncEnabled ? "Disable" : "Enable", px + appWidth - 80, y + 28, 60, 24, () -> {
+            autoSyncEnabled = !autoSyncEnabled;
+            m_6574_(f_96541_, f_96543_, f_96544_);
+        }));
+        m_142416_(createMaterialButton(guestIsolationEnabled ? "Disable" : "Enable", px + appWidth - 80, y + 44, 60, 24, () -> {
+            guestIsolationEnabled = !guestIsolationEnabled;
+            m_6574_(f_96541_, f_96543_, f_96544_);
         }));
     }
 
@@ -104,7 +130,7 @@ public class MeshManagerScreen extends Screen {
 
         // The two arrays are paired by index. The loop runs over meshNames, so meshStatus must be
         // at least as long.
-        String[] meshNames = {"HomeMesh-5G", "OfficeMesh-6E", "PublicMesh-WiFi6"};
+        String[] meshNames = MESH_NAMES;
         String[] meshStatus = {"Strong", "Medium", "Weak"};
 
         for (int i = 0; i < meshNames.length; i++) {
@@ -119,12 +145,6 @@ public class MeshManagerScreen extends Screen {
             g.m_280056_(f_96547_, status, px + width - 80, meshY,
                 status.equals("Strong") ? MD_SECONDARY :
                 status.equals("Medium") ? 0xFFFFF176 : MD_ERROR, false);
-
-            // The lambda captures the per-iteration local meshName, because it cannot capture the
-            // changing loop index i.
-            m_142416_(createMaterialButton("Connect", px + width - 70, meshY - 4, 50, 20, () -> {
-                connectToMesh(meshName);
-            }));
         }
     }
 
@@ -134,14 +154,8 @@ public class MeshManagerScreen extends Screen {
         g.m_280056_(f_96547_, "Mesh Settings", px + 24, y + 12, MD_PRIMARY, false);
 
         materialRow(g, px + 24, y + 32, "Auto Sync", autoSyncEnabled ? "ON" : "OFF", autoSyncEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
-        m_142416_(createMaterialButton(autoSyncEnabled ? "Disable" : "Enable", px + width - 80, y + 28, 60, 24, () -> {
-            autoSyncEnabled = !autoSyncEnabled;
-        }));
 
         materialRow(g, px + 24, y + 48, "Guest Isolation", guestIsolationEnabled ? "ON" : "OFF", guestIsolationEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
-        m_142416_(createMaterialButton(guestIsolationEnabled ? "Disable" : "Enable", px + width - 80, y + 44, 60, 24, () -> {
-            guestIsolationEnabled = !guestIsolationEnabled;
-        }));
     }
 
     private void renderMaterialCard(GuiGraphics g, int x, int y, int width, int height) {

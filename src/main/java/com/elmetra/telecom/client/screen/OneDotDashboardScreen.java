@@ -115,7 +115,7 @@ public class OneDotDashboardScreen extends Screen {
             int tx = centerX + (int)(Math.cos(angle) * 50);
             int ty = centerY + (int)(Math.sin(angle) * 40);
             g.m_280509_(tx - 8, ty - 8, tx + 8, ty + 8, MD_SECONDARY);
-            g.m_280509_(centerX, centerY, tx, ty, MD_OUTLINE);
+            renderLink(g, centerX, centerY, tx, ty, 8);
             g.m_280056_(f_96547_, "T" + (i+1), tx - 5, ty - 5, MD_ON_SURFACE, false);
         }
 
@@ -128,7 +128,22 @@ public class OneDotDashboardScreen extends Screen {
             int rx = centerX + (int)(Math.cos(angle) * 80);
             int ry = centerY + (int)(Math.sin(angle) * 65);
             g.m_280509_(rx - 5, ry - 5, rx + 5, ry + 5, MD_ON_SURFACE_VARIANT);
-            g.m_280509_(centerX, centerY, rx, ry, MD_OUTLINE);
+            renderLink(g, centerX, centerY, rx, ry, 5);
+        }
+    }
+
+    /**
+     * A 1px line from the centre to a node, laid a pixel at a time since fill draws only
+     * rectangles. It leaves out the 30x30 core and the node itself (half its size each way).
+     */
+    private void renderLink(GuiGraphics g, int cx, int cy, int x, int y, int half) {
+        int steps = Math.max(Math.abs(x - cx), Math.abs(y - cy));
+        for (int s = 0; s <= steps; s++) {
+            int lx = cx + (x - cx) * s / steps;
+            int ly = cy + (y - cy) * s / steps;
+            boolean inCore = Math.abs(lx - cx) <= 15 && Math.abs(ly - cy) <= 15;
+            boolean inNode = Math.abs(lx - x) <= half && Math.abs(ly - y) <= half;
+            if (!inCore && !inNode) g.m_280509_(lx, ly, lx + 1, ly + 1, MD_OUTLINE);
         }
     }
 

@@ -54,14 +54,65 @@ public class PowerManagerScreen extends Screen {
         // Quick action buttons
         m_142416_(createMaterialButton("Refresh", px + appWidth - 70, py + 20, 60, 32,
                 this::refreshPowerStats));
+
+        // The setting buttons of the router card (py+130) and the tower card (py+220), added once.
+        // Each press builds the widgets again, so the labels follow the state.
+        int y = py + 130;
+
+        // The label is chosen from the state at the moment the button is created. The button
+        // column sits at px+appWidth-80 and is 60 wide, ending 20 px inside the right edge. Its y
+        // is the row y minus 4, so the 20 px button lines up with the row text.
+        m_142416_(createMaterialButton(routerOverdriveEnabled ? "Disable" : "Enable",
+                px + appWidth - 80, y + 24, 60, 20, () -> {
+                    routerOverdriveEnabled = !routerOverdriveEnabled;
+                    // Usage is set from overdrive alone, ignoring sleep mode. refreshPowerStats
+                    // instead lets overdrive win over sleep.
+                    currentPowerUsage = routerOverdriveEnabled ? 250.0 : 125.0;
+                    m_6574_(f_96541_, f_96543_, f_96544_);
+                }));
+
+        m_142416_(createMaterialButton(routerSleepModeEnabled ? "Disable" : "Enable",
+                px + appWidth - 80, y + 44, 60, 20, () -> {
+                    routerSleepModeEnabled = !routerSleepModeEnabled;
+                    // This likewise ignores overdrive, so both flags can be on while usage reads
+                    // 25.
+                    currentPowerUsage = routerSleepModeEnabled ? 25.0 : 125.0;
+                    m_6574_(f_96541_, f_96543_, f_96544_);
+                }));
+
+        // This leaves sleep on and overdrive off, so the next refresh reports 25, not 0.
+        m_142416_(createMaterialButton("TRIGGER",
+                px + appWidth - 80, y + 64, 60, 20, () -> {
+                    // Simulate emergency power kill
+                    currentPowerUsage = 0.0;
+                    routerOverdriveEnabled = false;
+                    routerSleepModeEnabled = true;
+                    m_6574_(f_96541_, f_96543_, f_96544_);
+                }));
+
+        y = py + 220;
+
+        m_142416_(createMaterialButton(towerWirelessPowerEnabled ? "Disable" : "Enable",
+                px + appWidth - 80, y + 24, 60, 20, () -> {
+                    towerWirelessPowerEnabled = !towerWirelessPowerEnabled;
+                    m_6574_(f_96541_, f_96543_, f_96544_);
+                }));
+
+        // Unlike the other rows, protection defaults to on, and its OFF value is shown in
+        // MD_WARNING.
+        m_142416_(createMaterialButton(towerBatteryProtectionEnabled ? "Disable" : "Enable",
+                px + appWidth - 80, y + 44, 60, 20, () -> {
+                    towerBatteryProtectionEnabled = !towerBatteryProtectionEnabled;
+                    m_6574_(f_96541_, f_96543_, f_96544_);
+                }));
     }
 
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(g);
 
-        // These values must stay identical to the ones in m_7856_, which place the Back and
-        // Refresh buttons against this frame.
+        // These values must stay identical to the ones in m_7856_, which place the buttons
+        // against this frame.
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
         int appWidth = 280;
@@ -130,40 +181,12 @@ public class PowerManagerScreen extends Screen {
         materialRow(g, px + 24, y + 28, "Overdrive", routerOverdriveEnabled ? "ON (200%)" : "OFF",
                    routerOverdriveEnabled ? MD_WARNING : MD_ON_SURFACE_VARIANT);
 
-        // The label is chosen from the state at the moment the button is created. The button
-        // column sits at px+width-80 and is 60 wide, ending 20 px inside the right edge. Its y is
-        // the row y minus 4, so the 20 px button lines up with the row text.
-        m_142416_(createMaterialButton(routerOverdriveEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 24, 60, 20, () -> {
-                    routerOverdriveEnabled = !routerOverdriveEnabled;
-                    // Usage is set from overdrive alone, ignoring sleep mode. refreshPowerStats
-                    // instead lets overdrive win over sleep.
-                    currentPowerUsage = routerOverdriveEnabled ? 250.0 : 125.0;
-                }));
-
         // Sleep mode
         materialRow(g, px + 24, y + 48, "Sleep Mode", routerSleepModeEnabled ? "ON" : "OFF",
                    routerSleepModeEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
 
-        m_142416_(createMaterialButton(routerSleepModeEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 44, 60, 20, () -> {
-                    routerSleepModeEnabled = !routerSleepModeEnabled;
-                    // This likewise ignores overdrive, so both flags can be on while usage reads
-                    // 25.
-                    currentPowerUsage = routerSleepModeEnabled ? 25.0 : 125.0;
-                }));
-
         // Emergency power kill
         materialRow(g, px + 24, y + 68, "Emergency Kill", "READY", MD_ERROR);
-
-        // This leaves sleep on and overdrive off, so the next refresh reports 25, not 0.
-        m_142416_(createMaterialButton("TRIGGER",
-                px + width - 80, y + 64, 60, 20, () -> {
-                    // Simulate emergency power kill
-                    currentPowerUsage = 0.0;
-                    routerOverdriveEnabled = false;
-                    routerSleepModeEnabled = true;
-                }));
     }
 
     private void renderTowerPowerSettings(GuiGraphics g, int px, int py, int width) {
@@ -177,19 +200,9 @@ public class PowerManagerScreen extends Screen {
         materialRow(g, px + 24, y + 28, "Wireless Feed", towerWirelessPowerEnabled ? "ON" : "OFF",
                    towerWirelessPowerEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
 
-        m_142416_(createMaterialButton(towerWirelessPowerEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 24, 60, 20, () ->
-                    towerWirelessPowerEnabled = !towerWirelessPowerEnabled));
-
         // Battery protection
         materialRow(g, px + 24, y + 48, "Battery Protect", towerBatteryProtectionEnabled ? "ON" : "OFF",
                    towerBatteryProtectionEnabled ? MD_SECONDARY : MD_WARNING);
-
-        // Unlike the other rows, protection defaults to on, and its OFF value is shown in
-        // MD_WARNING.
-        m_142416_(createMaterialButton(towerBatteryProtectionEnabled ? "Disable" : "Enable",
-                px + width - 80, y + 44, 60, 20, () ->
-                    towerBatteryProtectionEnabled = !towerBatteryProtectionEnabled));
     }
 
     private void renderMaterialCard(GuiGraphics g, int x, int y, int width, int height) {
