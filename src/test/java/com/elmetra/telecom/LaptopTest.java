@@ -70,5 +70,7 @@ class LaptopTest extends AppScreenTest {
         png("laptop_settings");
         assertInstanceOf(SignalScanScreen.class, host.screen());
         assertTrue(texts().containsAll(List.of("5/5 bars", "Onedot")), texts().toString());
+        assertTrue(shown().contains("Environment:"), shown().toString());
+        assertTrue(find("Latency:").y() + 8 <= host.widget("Back").getY(), "Connection Stats above Back: " + find("Latency:"));
     }
 }

@@ -35,14 +35,14 @@ public class SignalScanScreen extends Screen {
     }
 
     /**
-     * This uses the same 280x320 frame math as the render method. Keep the two in step.
+     * This uses the same 280x356 frame math as the render method. Keep the two in step.
      */
     @Override
     protected void m_7856_() {
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
         int appWidth = 280;
-        int appHeight = 320;
+        int appHeight = 356;
         int px = cx - appWidth / 2;
         int py = cy - appHeight / 2;
 
@@ -62,7 +62,7 @@ public class SignalScanScreen extends Screen {
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
         int appWidth = 280;
-        int appHeight = 320;
+        int appHeight = 356;
         int px = cx - appWidth / 2;
         int py = cy - appHeight / 2;
 
@@ -125,8 +125,12 @@ public class SignalScanScreen extends Screen {
         g.m_280056_(this.f_96547_, scanProgress + "%", x + width - 30, y + 12, MD_ON_SURFACE_VARIANT, false);
     }
 
+    /**
+     * Three cards stack from py+88, below the scan progress: signal py+88..152, details
+     * py+156..232 and stats py+236..300, above the Back button at py+306.
+     */
     private void renderSignalInfo(GuiGraphics g, int px, int py, int width) {
-        int y = py + 100;
+        int y = py + 88;
         S2CSignalUpdatePacket sig = ClientState.currentSignal;
 
         // With no data, only this line is drawn and every card is skipped.
@@ -136,15 +140,15 @@ public class SignalScanScreen extends Screen {
         }
 
         // Tarjeta de fuerza de señal
-        renderMaterialCard(g, px + 16, y, width - 32, 80);
+        renderMaterialCard(g, px + 16, y, width - 32, 64);
         g.m_280056_(this.f_96547_, "Signal Strength", px + 24, y + 12, MD_PRIMARY, false);
 
         // Barras de señal estilo Material
-        g.m_280056_(this.f_96547_, sig.bars + "/5 bars", px + 24, y + 32, MD_ON_SURFACE, false);
+        g.m_280056_(this.f_96547_, sig.bars + "/5 bars", px + 24, y + 28, MD_ON_SURFACE, false);
 
         // Indicador visual de barras
         int barX = px + 24;
-        int barY = y + 48;
+        int barY = y + 40;
         // There are five bars, 16 px wide on a 24 px pitch, with heights 8, 12, 16, 20 and 24, all
         // bottom-aligned at barY+20. Bar i is lit when i < sig.bars, so 3 lights the first three
         // and any value of 5 or more lights all of them.
@@ -154,27 +158,27 @@ public class SignalScanScreen extends Screen {
             g.m_280509_(barX + i * 24, barY + 20 - barHeight, barX + i * 24 + 16, barY + 20, barColor);
         }
 
-        y += 100;
+        y += 68;
 
         // Tarjeta de información de red
-        renderMaterialCard(g, px + 16, y, width - 32, 100);
+        renderMaterialCard(g, px + 16, y, width - 32, 76);
         g.m_280056_(this.f_96547_, "Network Details", px + 24, y + 12, MD_PRIMARY, false);
 
-        materialRow(g, px + 24, y + 32, "Operator", sig.operatorName);
-        materialRow(g, px + 24, y + 48, "Technology", sig.techName);
+        materialRow(g, px + 24, y + 28, "Operator", sig.operatorName);
+        materialRow(g, px + 24, y + 40, "Technology", sig.techName);
         // A zero or negative frequency shows a dash instead of a number.
-        materialRow(g, px + 24, y + 64, "Frequency", sig.freqMhz > 0 ? sig.freqMhz + " MHz" : "—");
-        materialRow(g, px + 24, y + 80, "Environment", sig.environment);
+        materialRow(g, px + 24, y + 52, "Frequency", sig.freqMhz > 0 ? sig.freqMhz + " MHz" : "—");
+        materialRow(g, px + 24, y + 64, "Environment", sig.environment);
 
-        y += 120;
+        y += 80;
 
         // Tarjeta de throughput
-        renderMaterialCard(g, px + 16, y, width - 32, 80);
+        renderMaterialCard(g, px + 16, y, width - 32, 64);
         g.m_280056_(this.f_96547_, "Connection Stats", px + 24, y + 12, MD_PRIMARY, false);
 
-        materialRow(g, px + 24, y + 32, "Download", fmt(sig.downloadMbps), MD_SECONDARY);
-        materialRow(g, px + 24, y + 48, "Upload", fmt(sig.uploadMbps), MD_SECONDARY);
-        materialRow(g, px + 24, y + 64, "Latency", sig.latencyMs + " ms");
+        materialRow(g, px + 24, y + 28, "Download", fmt(sig.downloadMbps), MD_SECONDARY);
+        materialRow(g, px + 24, y + 40, "Upload", fmt(sig.uploadMbps), MD_SECONDARY);
+        materialRow(g, px + 24, y + 52, "Latency", sig.latencyMs + " ms");
     }
 
     private void renderMaterialCard(GuiGraphics g, int x, int y, int width, int height) {
