@@ -6,11 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cinemamod.mcef.MCEFBrowser;
 import com.elmetra.telecom.client.ClientState;
+import com.elmetra.telecom.client.screen.BrowserScreen;
 import com.elmetra.telecom.client.screen.BrowserScreen_MCEF;
 import com.elmetra.telecom.client.screen.PhoneScreen;
+import com.elmetra.telecom.menu.BrowserMenu;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +38,21 @@ class BrowserTest extends AppScreenTest {
         for (int i = 0; i < 40; i++) host.key(259);
         host.type(address);
         host.click("Go");
+    }
+
+    /** The plain browser screen's 320x240 panel sits at 160,60 on the 640x360 GUI. */
+    @Test
+    void plainBrowserKeepsItsToolbarAndContentOnThePanel() {
+        Inventory inv = host.client().f_91074_.m_150109_();
+        host.client().m_91152_(new BrowserScreen(new BrowserMenu(0, inv), inv, Component.m_237113_("Browser")));
+        png("browser_plain");
+        List<AbstractWidget> bar = host.screen().children().stream().map(AbstractWidget.class::cast).toList();
+        for (AbstractWidget a : bar) {
+            assertTrue(a.getX() >= 160 && a.getX() + a.getWidth() <= 480, a + " off the panel");
+            for (AbstractWidget b : bar)
+                assertTrue(a == b || a.getX() + a.getWidth() <= b.getX() || b.getX() + b.getWidth() <= a.getX(), a + " over " + b);
+        }
+        assertEquals(0xFF000000, pixel(170, 105), "the content area at the panel's top left");
     }
 
     @Test

@@ -46,7 +46,7 @@ public class BrowserScreen extends AbstractContainerScreen<BrowserMenu> {
         int py = f_97736_;
 
         // Top toolbar: nav buttons + URL bar + Go button
-        urlBar = new EditBox(f_96547_, px + 60, py + 15, 240, 20, Component.m_237113_("URL"));
+        urlBar = new EditBox(f_96547_, px + 145, py + 15, 130, 20, Component.m_237113_("URL"));
         urlBar.m_257771_(Component.m_237113_("Enter URL"));
         urlBar.m_94144_(currentUrl);
         m_142416_(urlBar);
@@ -64,7 +64,7 @@ public class BrowserScreen extends AbstractContainerScreen<BrowserMenu> {
         m_142416_(refreshButton);
 
         goButton = Button.m_253074_(Component.m_237113_("Go"), b -> navigate())
-            .m_252794_(px + 310, py + 12).m_253046_(35, 20).m_253136_();
+            .m_252794_(px + 280, py + 12).m_253046_(35, 20).m_253136_();
         m_142416_(goButton);
 
         // Check current network speed
@@ -141,26 +141,24 @@ public class BrowserScreen extends AbstractContainerScreen<BrowserMenu> {
 
     @Override
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
-        int px = f_97735_;
-        int py = f_97736_;
+        // Labels are drawn already translated to the panel origin, so offsets here are from 0,0.
+        g.m_280056_(f_96547_, "MCEF Browser", 6, 6, 0xFFCCCCFF, false);
 
-        g.m_280056_(f_96547_, "MCEF Browser", px + 6, py + 6, 0xFFCCCCFF, false);
-
-        // Speed info
+        // Speed info, in the strip below the content area
         g.m_280056_(f_96547_, "Speed: " + String.format("%.1f Mbps", currentSpeed * throttleFactor),
-            px + 6, py + 260, 0xFFAACCFF, false);
+            6, 208, 0xFFAACCFF, false);
         // The shown speed is the raw speed times the factor. For example, 10.0 Mbps at factor 0.3
         // shows as 3.0 Mbps and "Throttle: 30%".
         g.m_280056_(f_96547_, "Throttle: " + String.format("%.0f%%", throttleFactor * 100),
-            px + 6, py + 272, 0xFF8888AA, false);
+            6, 220, 0xFF8888AA, false);
 
         // Content area
-        g.m_280509_(px + 3, py + 40, px + f_97726_ - 3, py + 200, 0xFF000000);
+        g.m_280509_(3, 40, f_97726_ - 3, 200, 0xFF000000);
 
         // Status text in content area
-        g.m_280056_(f_96547_, "Browser Canvas", px + 10, py + 130, 0xFF8888AA, false);
+        g.m_280056_(f_96547_, "Browser Canvas", 10, 130, 0xFF8888AA, false);
         if (isLoading) {
-            g.m_280056_(f_96547_, "Loading...", px + 10, py + 140, 0xFFAACCFF, false);
+            g.m_280056_(f_96547_, "Loading...", 10, 140, 0xFFAACCFF, false);
         }
     }
 }
