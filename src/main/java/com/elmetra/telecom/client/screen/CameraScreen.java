@@ -48,11 +48,11 @@ public class CameraScreen extends Screen {
         g.m_280509_(cx - vw/2-2, cy - vh/2-2, cx - vw/2-2+cl, cy - vh/2+2, 0xFFFFFFFF);
         g.m_280509_(cx - vw/2-2, cy - vh/2-2, cx - vw/2+2, cy - vh/2-2+cl, 0xFFFFFFFF);
         g.m_280509_(cx + vw/2+2-cl, cy - vh/2-2, cx + vw/2+2, cy - vh/2+2, 0xFFFFFFFF);
-        g.m_280509_(cx + vw/2, cy - vh/2-2, cx + vw/2+2, cy - vh/2-2+cl, 0xFFFFFFFF);
+        g.m_280509_(cx + vw/2-2, cy - vh/2-2, cx + vw/2+2, cy - vh/2-2+cl, 0xFFFFFFFF);
         g.m_280509_(cx - vw/2-2, cy + vh/2-2, cx - vw/2-2+cl, cy + vh/2+2, 0xFFFFFFFF);
         g.m_280509_(cx - vw/2-2, cy + vh/2-cl, cx - vw/2+2, cy + vh/2+2, 0xFFFFFFFF);
         g.m_280509_(cx + vw/2+2-cl, cy + vh/2-2, cx + vw/2+2, cy + vh/2+2, 0xFFFFFFFF);
-        g.m_280509_(cx + vw/2, cy + vh/2-cl, cx + vw/2+2, cy + vh/2+2, 0xFFFFFFFF);
+        g.m_280509_(cx + vw/2-2, cy + vh/2-cl, cx + vw/2+2, cy + vh/2+2, 0xFFFFFFFF);
 
         g.m_280137_(f_96547_, "CAMERA", cx, cy - vh/2 - 16, 0xFF3D9BE9);
         super.m_88315_(g, mx, my, pt);

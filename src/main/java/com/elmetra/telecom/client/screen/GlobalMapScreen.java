@@ -137,10 +137,10 @@ public class GlobalMapScreen extends Screen {
             // 0, 30, 60, 90 and 120.
             int lineX = mapX + (i * mapWidth / 4);
             // Alpha 0x20 makes the grid faint white over the map background.
-            g.m_280509_(lineX, mapY, lineX, mapY + mapHeight, 0x20FFFFFF);
+            g.m_280509_(lineX, mapY, lineX + 1, mapY + mapHeight, 0x20FFFFFF);
             
             int lineY = mapY + (i * mapHeight / 4);
-            g.m_280509_(mapX, lineY, mapX + mapWidth, lineY, 0x20FFFFFF);
+            g.m_280509_(mapX, lineY, mapX + mapWidth, lineY + 1, 0x20FFFFFF);
         }
         
         // Tower indicators
@@ -195,8 +195,9 @@ public class GlobalMapScreen extends Screen {
             String status = towerStatus[i];
             int color = statusColors[i];
             
-            // Rows are 14 px apart starting at y + 28, so they fall at 28, 42 and 56.
-            int towerY = y + 28 + (i * 14);
+            // Rows are one font line (9 px) apart starting at y + 22, so they fall at 22, 31 and
+            // 40, and the last ends inside the 50 px card.
+            int towerY = y + 22 + (i * 9);
             g.m_280056_(this.f_96547_, name, px + 24, towerY, MD_ON_SURFACE, false);
             g.m_280056_(this.f_96547_, status, px + width - 80, towerY, color, false);
         }
