@@ -59,6 +59,7 @@ class TowerTest extends HostTest {
     @Test
     void twoGTowerStaysTwoGWithItsSettingsAfterARestart() {
         BlockPos p = pos(-3000, 64, -3000);
+        host.teleport(dev, -2997, 64, -3000); // within reach of the tower
         host.place(dev, p, "elmetra:tower_2g");
         host.useOn(dev, p, Direction.NORTH);
         host.click("Orange");

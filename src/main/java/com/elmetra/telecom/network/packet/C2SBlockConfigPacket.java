@@ -4,6 +4,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /** Client -> Server: write-back a config change for an interactive block. */
@@ -29,7 +30,8 @@ public class C2SBlockConfigPacket {
     public static void handle(C2SBlockConfigPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             var player = ctx.get().getSender();
-            if (player == null) return;
+            // Only a player within 8 blocks of the block, a block menu's reach, changes it
+            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
             var be = player.m_284548_().m_7702_(pkt.pos);
             if (be == null) return;
             apply(be, pkt.key, pkt.value);

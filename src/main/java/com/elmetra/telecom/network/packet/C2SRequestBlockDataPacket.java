@@ -8,11 +8,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
  * C2S: client requests full block entity data for a position.
- * Server responds with S2CBlockDataPacket.
+ * Server responds with S2CBlockDataPacket when the player is within reach of the block.
  */
 public class C2SRequestBlockDataPacket {
 
@@ -33,7 +34,9 @@ public class C2SRequestBlockDataPacket {
     public static void handle(C2SRequestBlockDataPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            // Only a player within 8 blocks of the block, a block menu's reach, is answered; checked
+            // before the look-up, so no distant chunk is loaded for it
+            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be != null) {
                 ElmeTraNetwork.sendToClient(player,

@@ -1,6 +1,7 @@
 package com.elmetra.telecom.network.packet;
 
 import com.elmetra.telecom.ElmeTraNetwork;
+import com.elmetra.telecom.blockentity.TowerBlockEntity;
 
 import java.util.function.Supplier;
 
@@ -8,10 +9,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
- * C2S: player sends an emergency/broadcast alert from a tower.
+ * C2S: player sends an emergency/broadcast alert from a tower within 8 blocks of them.
  * Delivered to all players in the same level within 200 blocks of the tower.
  */
 public class C2SSendEmergencyAlertPacket {
@@ -37,6 +39,9 @@ public class C2SSendEmergencyAlertPacket {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
             ServerLevel level = player.m_284548_();
+            // Sent only from a tower in the player's reach (8 blocks, a block menu's reach)
+            if (player.m_20238_(Vec3.m_82512_(pkt.towerPos)) > 64.0
+                    || !(level.m_7702_(pkt.towerPos) instanceof TowerBlockEntity)) return;
             // Broadcast to all nearby players (200 blocks)
             int range = 200;
             for (ServerPlayer p : level.m_7654_().m_6846_().m_11314_()) {

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 public class C2SSetRouterConfigPacket {
@@ -44,7 +45,8 @@ public class C2SSetRouterConfigPacket {
     public static void handle(C2SSetRouterConfigPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            // Only a player within 8 blocks of the router, a block menu's reach, configures it
+            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be instanceof RouterBlockEntity r) {
                 r.setSsid(pkt.ssid);

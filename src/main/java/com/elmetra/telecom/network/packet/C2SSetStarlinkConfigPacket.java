@@ -9,6 +9,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 public class C2SSetStarlinkConfigPacket {
@@ -33,7 +34,8 @@ public class C2SSetStarlinkConfigPacket {
     public static void handle(C2SSetStarlinkConfigPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            // Only a player within 8 blocks of the dish, a block menu's reach, configures it
+            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
             ServerLevel level = player.m_284548_();
             BlockEntity be = level.m_7702_(pkt.pos);
             if (be instanceof StarlinkBlockEntity sb) {

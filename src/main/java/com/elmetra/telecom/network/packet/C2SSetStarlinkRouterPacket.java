@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 public class C2SSetStarlinkRouterPacket {
@@ -37,7 +38,9 @@ public class C2SSetStarlinkRouterPacket {
     public static void handle(C2SSetStarlinkRouterPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            // Only a player within 8 blocks of the dish, a block menu's reach, links it; the
+            // block entity ignores a slot out of range
+            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.starlinkPos)) > 64.0) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.starlinkPos);
             if (be instanceof StarlinkBlockEntity sb) {
                 if (pkt.clear) {
