@@ -3,6 +3,7 @@ package com.elmetra.telecom.network.packet;
 import com.elmetra.telecom.ElmeTraNetwork;
 import com.elmetra.telecom.data.MessageStore;
 import com.elmetra.telecom.item.PhoneItem;
+import com.elmetra.telecom.menu.EmergencyAlertMenu;
 
 import java.util.function.Supplier;
 
@@ -40,6 +41,10 @@ public class C2STriggerEmergencyAlertPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
+            // Only the alert block's screen, whose menu the sender has open, sends its own text;
+            // anywhere else (the phone's SOS button) only the SOS text is sent
+            if (!(sender.f_36095_ instanceof EmergencyAlertMenu)
+                    && !"EMERGENCY SOS - Player needs help!".equals(pkt.message)) return;
             Level level = sender.m_9236_();
             MessageStore msgStore = MessageStore.get(sender.m_284548_());
             int radius = 200; // blocks
