@@ -11,8 +11,9 @@ import net.minecraftforge.network.NetworkEvent;
 
 /**
  * C2S: a player requests deletion of an operator.
- * The default operators ("onedot", "orange", "tm", "generic") are protected;
- * every other operator may be deleted.
+ * Only a player with the /elmetra commands' op level (2) may delete one. The default
+ * operators ("onedot", "orange", "tm", "generic") are protected; every other operator may be
+ * deleted.
  */
 public class C2SDeleteOperatorPacket {
 
@@ -31,7 +32,8 @@ public class C2SDeleteOperatorPacket {
     public static void handle(C2SDeleteOperatorPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            // Operators are managed with the op level the /elmetra commands require
+            if (player == null || !player.m_20310_(2)) return;
             // Protect default operators
             if ("onedot".equalsIgnoreCase(pkt.operatorId)
                     || "orange".equalsIgnoreCase(pkt.operatorId)

@@ -27,7 +27,8 @@ public class C2SDeletePlanPacket {
     public static void handle(C2SDeletePlanPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            // Plans are managed with the op level the /elmetra commands require
+            if (player == null || !player.m_20310_(2)) return;
             PlanRegistry registry = PlanRegistry.get(player.m_284548_());
 
             // Don't allow deleting built-in plans; custom plans of these operators share the prefix

@@ -44,6 +44,9 @@ public class ServerPlayer extends Player {
 
     public void setPermissionLevel(int level) { this.permissionLevel = level; }
 
+    /** hasPermissions: the player's op level is at least the level */
+    public boolean m_20310_(int level) { return permissionLevel >= level; }
+
     @Override public void m_5661_(Component message, boolean actionBar) {
         String line = (actionBar ? "[action bar] " : "") + message.getString();
         messages.add(line);
