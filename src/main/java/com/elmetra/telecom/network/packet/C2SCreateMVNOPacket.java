@@ -33,9 +33,14 @@ public class C2SCreateMVNOPacket {
             if (player == null) return;
             String mvnoId = pkt.mvnoName.toLowerCase().replace(" ", "_").replace("-", "_");
             OperatorRegistry reg = OperatorRegistry.get(player.m_284548_());
+            // An MVNO never replaces an existing operator, as /elmetra operator create refuses too
+            if (reg.all().stream().anyMatch(o -> o.id.equals(mvnoId))) {
+                player.m_5661_(Component.m_237113_("Operator already exists: " + mvnoId), true);
+                return;
+            }
             Operator parent = reg.getOrGeneric(pkt.parentOperatorId);
             Operator mvno = new Operator(
-                mvnoId, pkt.mvnoName, mvnoId.substring(0,2).toUpperCase(),
+                mvnoId, pkt.mvnoName, mvnoId.substring(0, Math.min(2, mvnoId.length())).toUpperCase(),
                 parent.color, parent.techs.toArray(new NetworkTech[0]));
             reg.add(mvno);
             player.m_5661_(Component.m_237113_("Created MVNO: " + pkt.mvnoName + " (" + mvnoId + ")"), true);
