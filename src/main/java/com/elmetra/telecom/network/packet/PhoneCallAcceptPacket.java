@@ -46,6 +46,11 @@ public class PhoneCallAcceptPacket {
             // The sender is the callee
             ServerPlayer callee = context.get().getSender();
             if (callee == null) return;
+            // Only the callee of this session, with the caller it rings for, may accept it
+            PhoneCallStateManager.CallSession session =
+                PhoneCallStateManager.getPlayerCallSession(callee.m_20148_());
+            if (session == null || !session.sessionId.equals(sessionId) || !session.callerUuid.equals(callerUuid)
+                    || !session.calleeUuid.equals(calleeUuid) || !calleeUuid.equals(callee.m_20148_())) return;
             
             // Look up the caller in the callee's level
             ServerPlayer caller = 

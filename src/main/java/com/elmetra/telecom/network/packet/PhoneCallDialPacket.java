@@ -30,7 +30,8 @@ public class PhoneCallDialPacket {
         this.targetNumber = buffer.m_130277_();
         this.callerUuid = buffer.m_130259_();
         this.targetUuid = buffer.m_130259_();
-        this.isEmergency = buffer.readBoolean();
+        // The flag is read but only an emergency number makes the call one, as in the constructor
+        this.isEmergency = buffer.readBoolean() && ("311".equals(targetNumber) || "911".equals(targetNumber));
     }
     
     public void encode(FriendlyByteBuf buffer) {
@@ -71,13 +72,13 @@ public class PhoneCallDialPacket {
             }
             
             // Check if caller is already in a call
-            if (PhoneCallStateManager.isPlayerInCall(callerUuid)) {
+            if (PhoneCallStateManager.isPlayerInCall(caller.m_20148_())) {
                 sendCallFailed(caller, "You are already in a call");
                 return;
             }
             
             // Create call session
-            String sessionId = PhoneCallStateManager.createCallSession(callerUuid, targetUuid);
+            String sessionId = PhoneCallStateManager.createCallSession(caller.m_20148_(), targetUuid);
             
             // Send ring packet to target
             PhoneCallStateManager.sendRingPacket(caller, target, sessionId);
@@ -88,7 +89,7 @@ public class PhoneCallDialPacket {
     private void sendCallFailed(ServerPlayer caller, String reason) {
         // Reports the failure through the disconnect packet
         PhoneCallDisconnectPacket packet = new PhoneCallDisconnectPacket(
-            PhoneCallStateManager.generateSessionId(callerUuid, targetUuid), reason, false);
+            PhoneCallStateManager.generateSessionId(caller.m_20148_(), targetUuid), reason, false);
         ElmeTraNetwork.sendToClient(caller, packet);
     }
 }

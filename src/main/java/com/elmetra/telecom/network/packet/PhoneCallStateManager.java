@@ -93,8 +93,8 @@ public class PhoneCallStateManager {
     public static void handleEmergencyCall(ServerPlayer caller, String emergencyNumber) {
         // Create special call session
         String sessionId = generateSessionId(caller.m_20148_(), UUID.randomUUID());
-        // Emergency sessions skip RINGING and start CONNECTED, so the five-minute tick timeout
-        // applies right away.
+        // Emergency sessions skip RINGING and start CONNECTED; the five-minute tick timeout
+        // counts from here.
         CallSession session = new CallSession(sessionId, caller.m_20148_(), UUID.randomUUID(), true);
         session.state = CallState.CONNECTED;
 
@@ -294,11 +294,11 @@ public class PhoneCallStateManager {
         long currentTime = System.currentTimeMillis();
         activeCalls.entrySet().removeIf(entry -> {
             CallSession session = entry.getValue();
-            // Only CONNECTED sessions are timed out or quality-checked. RINGING entries are left
-            // untouched here.
-            if (session.state == CallState.CONNECTED) {
+            // RINGING and CONNECTED sessions are timed out, so a call never answered ends too;
+            // only CONNECTED ones are quality-checked.
+            if (session.state == CallState.CONNECTED || session.state == CallState.RINGING) {
                 long duration = currentTime - session.startTime;
-                // End calls after 5 minutes
+                // End calls after 5 minutes, ringing time included
                 if (duration > 300_000) {
                     endCallSession(session.sessionId, "Call timeout");
                     // endCallSession has already removed this entry and its player mappings.
@@ -307,7 +307,7 @@ public class PhoneCallStateManager {
                 }
 
                 // Check network conditions for both parties
-                checkAudioQuality(session);
+                if (session.state == CallState.CONNECTED) checkAudioQuality(session);
             }
             return false;
         });
