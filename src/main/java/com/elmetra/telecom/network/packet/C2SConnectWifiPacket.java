@@ -31,6 +31,11 @@ public class C2SConnectWifiPacket {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
             if (pkt.disconnect) {
+                var tag = player.getPersistentData();
+                // The router the player leaves no longer lists them as connected
+                BlockPos left = new BlockPos(tag.m_128451_("elmetra_wifi_x"), tag.m_128451_("elmetra_wifi_y"), tag.m_128451_("elmetra_wifi_z"));
+                if (tag.m_128441_("elmetra_wifi_x") && player.m_284548_().m_7702_(left) instanceof com.elmetra.telecom.blockentity.RouterBlockEntity r)
+                    r.removeConnectedPlayer(player.m_20149_());
                 player.getPersistentData().m_128473_("elmetra_wifi_x");
                 player.getPersistentData().m_128473_("elmetra_wifi_y");
                 player.getPersistentData().m_128473_("elmetra_wifi_z");
