@@ -1,9 +1,11 @@
 package com.elmetra.telecom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmetra.telecom.blockentity.FiberONTModemBlockEntity;
+import com.elmetra.telecom.blockentity.TelecomBlockEntity;
 
 import java.util.List;
 
@@ -50,5 +52,21 @@ class InfoScreenTest extends HostTest {
         for (BlockPos p : List.of(pos(2, 64, 0), pos(-2, 64, 0)))
             assertEquals(1000.0, ((FiberONTModemBlockEntity) host.overworld().m_7702_(p)).getCurrentBandwidth());
         assertTrue(open(pos(2, 64, 0)).contains("currentBandwidth: 1000.0d"));
+    }
+
+    @Test
+    void settingsChangeOnlyWithinReachOfTheBlock() {
+        BlockPos p = pos(0, 64, 7);
+        host.place(dev, p, "elmetra:hospital");
+        TelecomBlockEntity hospital = (TelecomBlockEntity) host.overworld().m_7702_(p);
+        open(p);
+        host.teleport(dev, 40, 64, 0); // the screen stays open
+        host.click("Active: ON");
+        host.tick(1);
+        assertTrue(hospital.active());
+        host.teleport(dev, 0.5, 64, 0.5);
+        host.click("Active: ON");
+        host.tick(1);
+        assertFalse(hospital.active());
     }
 }

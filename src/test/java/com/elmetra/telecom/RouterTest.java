@@ -42,6 +42,21 @@ class RouterTest extends HostTest {
     }
 
     @Test
+    void configAppliesOnlyWithinReachOfTheRouter() {
+        BlockPos r = pos(2, 64, 0);
+        host.place(dev, r, "elmetra:router_we");
+        RouterBlockEntity router = (RouterBlockEntity) host.overworld().m_7702_(r);
+        host.useOn(dev, r, Direction.UP);
+        host.typeInto("Network name (SSID)", "Near");
+        host.click("Apply Settings");
+        assertEquals("ElmeTraNear", router.ssid());
+        host.teleport(dev, 40, 64, 0); // the screen stays open
+        host.typeInto("Network name (SSID)", "Far");
+        host.click("Apply Settings");
+        assertEquals("ElmeTraNear", router.ssid());
+    }
+
+    @Test
     void broadcastsEvery200TicksAtItsGenerationsSpeed() {
         host.place(dev, pos(0, 64, 0), "elmetra:router_we");
         host.place(dev, pos(10, 64, 0), "elmetra:router_mitrastar");

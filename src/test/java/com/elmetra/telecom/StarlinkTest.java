@@ -2,8 +2,10 @@ package com.elmetra.telecom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elmetra.telecom.blockentity.StarlinkBlockEntity;
 import com.elmetra.telecom.client.ClientState;
 
 import net.minecraft.core.BlockPos;
@@ -36,5 +38,28 @@ class StarlinkTest extends HostTest {
         host.setBlock(pos(5, 67, 0), "minecraft:stone");
         host.tick(100);
         assertFalse(ClientState.currentSignal.connected, "a block above the dish hides the sky");
+    }
+
+    @Test
+    void settingsAndLinksAreTakenOnlyWithinReachOfTheDish() {
+        BlockPos dish = pos(3, 64, 0);
+        host.place(dev, dish, "elmetra:starlink_dish");
+        StarlinkBlockEntity sb = (StarlinkBlockEntity) host.overworld().m_7702_(dish);
+        host.useOn(dev, dish, Direction.UP);
+        host.teleport(dev, 40, 64, 0); // the screen stays open
+        host.click("Carrier: TM Star");
+        host.click("Status: Active");
+        host.typeInto("X", "10");
+        host.typeInto("Y", "64");
+        host.typeInto("Z", "0");
+        host.click("Apply Settings");
+        assertTrue(sb.enabled());
+        assertEquals("TM Star", sb.getCarrierOperator());
+        assertNull(sb.getLinkedRouterPos(0));
+        host.teleport(dev, 0.5, 64, 0.5);
+        host.click("Apply Settings");
+        assertFalse(sb.enabled());
+        assertEquals("Onedot Celestial", sb.getCarrierOperator());
+        assertEquals(pos(10, 64, 0), sb.getLinkedRouterPos(0));
     }
 }

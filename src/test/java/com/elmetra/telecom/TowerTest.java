@@ -57,6 +57,21 @@ class TowerTest extends HostTest {
     }
 
     @Test
+    void settingsApplyOnlyWithinReachOfTheTower() {
+        BlockPos p = pos(5, 64, 5);
+        host.place(dev, p, "elmetra:tower_4g");
+        TowerBlockEntity t = (TowerBlockEntity) host.overworld().m_7702_(p);
+        host.useOn(dev, p, Direction.NORTH);
+        host.click("Orange");
+        host.teleport(dev, 40, 64, 0); // the screen stays open
+        host.click("Apply");
+        assertEquals("onedot", t.operatorId());
+        host.teleport(dev, 0.5, 64, 0.5);
+        host.click("Apply");
+        assertEquals("orange", t.operatorId());
+    }
+
+    @Test
     void twoGTowerStaysTwoGWithItsSettingsAfterARestart() {
         BlockPos p = pos(-3000, 64, -3000);
         host.teleport(dev, -2997, 64, -3000); // within reach of the tower
