@@ -41,6 +41,22 @@ class MvnoCreatorTest extends HostTest {
     }
 
     @Test
+    void oneLetterNameIsCreatedAndATakenOneRefused() {
+        for (String name : new String[] { "X", "Orange" }) {
+            BlockPos creator = pos(name.length(), 64, 0); // a fresh block, its name box empty
+            host.place(dev, creator, "elmetra:mvno_creator");
+            host.useOn(dev, creator, Direction.UP);
+            host.typeInto("MVNO Name (e.g., Delta Mobile)", name);
+            host.click("Create MVNO");
+        }
+        OperatorRegistry reg = OperatorRegistry.get(host.overworld());
+        assertEquals("X", reg.getOrGeneric("x").shortCode);
+        assertEquals("[action bar] Operator already exists: orange", lastMessage(dev));
+        assertEquals("Orange", reg.getOrGeneric("orange").name);
+        assertEquals("OR", reg.getOrGeneric("orange").shortCode);
+    }
+
+    @Test
     void emptyNameSendsNothing() {
         int before = operators();
         host.place(dev, CREATOR, "elmetra:mvno_creator");

@@ -95,4 +95,17 @@ class SimStoreTest extends HostTest {
         assertTrue(dev.messages.contains("Plans for tm (3):"), dev.messages.toString());
         assertTrue(dev.messages.stream().noneMatch(m -> m.contains("tm_gold —") || m.contains("blue —")), dev.messages.toString());
     }
+
+    @Test
+    void xButtonsDeleteNothingForAPlayerWithoutOpLevel() {
+        host.command(dev, "/elmetra operator create blue Blue Net");
+        host.command(dev, "/elmetra planmake Gold unlim 300 tm 4");
+        dev.setPermissionLevel(0);
+        openStore();
+        clickXAfter("Blue Net");
+        host.click("TM");
+        clickXAfter("Gold");
+        String shown = host.widgets().toString();
+        assertTrue(shown.contains("Blue Net") && shown.contains("Gold"), shown);
+    }
 }
