@@ -93,8 +93,8 @@ public class PhoneCallStateManager {
     public static void handleEmergencyCall(ServerPlayer caller, String emergencyNumber) {
         // Create special call session
         String sessionId = generateSessionId(caller.m_20148_(), UUID.randomUUID());
-        // Emergency sessions skip RINGING and start CONNECTED; the five-minute tick timeout
-        // counts from here.
+        // Emergency sessions skip RINGING and start CONNECTED, so the five-minute tick timeout
+        // applies right away.
         CallSession session = new CallSession(sessionId, caller.m_20148_(), UUID.randomUUID(), true);
         session.state = CallState.CONNECTED;
 
