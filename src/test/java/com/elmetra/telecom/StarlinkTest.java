@@ -46,10 +46,12 @@ class StarlinkTest extends HostTest {
         host.setBlock(pos(5, 67, 0), "minecraft:air");
         host.tick(100);
         assertTrue(ClientState.currentSignal.connected);
+        host.teleport(dev, 0.5, 64, 0.5);
         host.useOn(dev, dish, Direction.UP);
         host.click("Status: Active");
         host.click("Apply Settings");
         host.closeScreen();
+        host.teleport(dev, 500, 80, 0);
         host.tick(100);
         assertFalse(ClientState.currentSignal.connected, "a disabled dish");
     }
