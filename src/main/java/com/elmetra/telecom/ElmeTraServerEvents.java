@@ -90,8 +90,8 @@ public class ElmeTraServerEvents {
             }
 
             // WiFi check: always include WiFi fields so they appear even on cellular
-            boolean wc = false;
-            String  ws = "", wg = "";
+            boolean wifiConnected = false;
+            String  wifiSsid = "", wifiGenName = "";
             String  wifiOperatorId = "";
             double  wifiDown = 0.0, wifiUp = 0.0; int wifiLat = 0;
             net.minecraft.nbt.CompoundTag pd = player.getPersistentData();
@@ -110,12 +110,12 @@ public class ElmeTraServerEvents {
                 // Use router's wifiGen range if available
                 double wr = (be instanceof RouterBlockEntity rbe && rbe.wifiGen() != null) ? rbe.wifiGen().baseRadius : 64.0;
                 // If the position is in range but holds no router, the saved coordinates stay and
-                // wc stays false, so the scan below may still reconnect the player this tick.
+                // wifiConnected stays false, so the scan below may still reconnect the player this tick.
                 if (d <= wr) {
                     if (be instanceof RouterBlockEntity r) {
-                        wc = true;
-                        ws = r.ssid();
-                        wg = r.isUsingFiberConnection() ? "FIB" : r.wifiGen().shortName;
+                        wifiConnected = true;
+                        wifiSsid = r.ssid();
+                        wifiGenName = r.isUsingFiberConnection() ? "FIB" : r.wifiGen().shortName;
                         SignalResult wifiSignal = GlobalNetworkRegistry.getBestWifiSignal(dim, pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
                         wifiOperatorId = wifiSignal != null && wifiSignal.connected() ? wifiSignal.operatorId() : r.operatorId();
                         if (wifiSignal != null && wifiSignal.connected()) {
@@ -135,7 +135,7 @@ public class ElmeTraServerEvents {
             }
             // A player who disconnected or gave a wrong password (elmetra_wifi_connected false) is
             // not joined again until they connect themselves.
-            if (!wc && !wifiOff && !airplane && (!pd.m_128441_("elmetra_wifi_connected") || pd.m_128471_("elmetra_wifi_connected"))) {
+            if (!wifiConnected && !wifiOff && !airplane && (!pd.m_128441_("elmetra_wifi_connected") || pd.m_128471_("elmetra_wifi_connected"))) {
                 for (GlobalNetworkRegistry.TowerEntry wt : GlobalNetworkRegistry.getTowersInDim(dim)) {
                     if (wt == null || !wt.tech().isWifi()) continue;
                     double ddx = pos.m_123341_() - wt.pos().m_123341_();
@@ -160,9 +160,9 @@ public class ElmeTraServerEvents {
                     if (routerPos == null) continue;
                     BlockEntity rbe = pl.m_7702_(routerPos);
                     if (rbe instanceof RouterBlockEntity r) {
-                        wc = true;
-                        ws = r.ssid();
-                        wg = r.isUsingFiberConnection() ? "FIB" : r.wifiGen().shortName;
+                        wifiConnected = true;
+                        wifiSsid = r.ssid();
+                        wifiGenName = r.isUsingFiberConnection() ? "FIB" : r.wifiGen().shortName;
                         pd.m_128405_("elmetra_wifi_x",   routerPos.m_123341_());
                         pd.m_128405_("elmetra_wifi_y",   routerPos.m_123342_());
                         pd.m_128405_("elmetra_wifi_z",   routerPos.m_123343_());
@@ -181,12 +181,12 @@ public class ElmeTraServerEvents {
                     }
                 }
             }
-            if (wifiLost && !wc) {
+            if (wifiLost && !wifiConnected) {
                 ElmeTraNetwork.sendToClient(player, new com.elmetra.telecom.network.packet.S2CWifiDisconnectedPacket());
                 player.m_5661_(net.minecraft.network.chat.Component.m_237113_("WiFi connection lost - out of range"), true);
             }
 
-            if (sim != null && (result.connected() || wc)) {
+            if (sim != null && (result.connected() || wifiConnected)) {
                 // The charge is per signal update, not per second. For example, 12 updates with a
                 // connection use 1 MB, however long the configured interval is.
                 double mbPerTick = 1.0 / 12.0; // ~0.0833 MB per signal update
@@ -196,7 +196,7 @@ public class ElmeTraServerEvents {
                     // cellular and WiFi for this update, while totalDataUsedMb keeps growing even
                     // on unlimited plans.
                     sim.dataRemainingMb = Math.max(0, sim.dataRemainingMb - mbPerTick);
-                    if (sim.dataRemainingMb <= 0) { result = SignalResult.NO_SIGNAL; wc = false; }
+                    if (sim.dataRemainingMb <= 0) { result = SignalResult.NO_SIGNAL; wifiConnected = false; }
                 }
                 PhoneItem.saveAnySim(player, sim);
             }
@@ -204,7 +204,7 @@ public class ElmeTraServerEvents {
             // Resolve operator name and color for displayed operator
             OperatorRegistry reg = OperatorRegistry.get(pl);
             String opN = ""; int opC = 0xFF555555;
-            if (wc) {
+            if (wifiConnected) {
                 String oid = wifiOperatorId != null && !wifiOperatorId.isEmpty() ? wifiOperatorId : "generic";
                 opN = reg.getOrGeneric(oid).name;
                 opC = reg.getOrGeneric(oid).color;
@@ -240,7 +240,7 @@ public class ElmeTraServerEvents {
                 nbt3.m_128359_("NetworkOperator", opN != null ? opN : "");
                 nbt3.m_128359_("NetworkType", networkType != null ? networkType : "");
                 // Apply carrier speed caps for WiFi routers
-                if (wc) {
+                if (wifiConnected) {
                     net.minecraft.nbt.CompoundTag pd2 = player.getPersistentData();
                     if (pd2.m_128441_("elmetra_wifi_x")) {
                         BlockPos wp2 = new BlockPos(pd2.m_128451_("elmetra_wifi_x"), pd2.m_128451_("elmetra_wifi_y"), pd2.m_128451_("elmetra_wifi_z"));
@@ -262,9 +262,9 @@ public class ElmeTraServerEvents {
             }
             // Airplane mode zeroes both speeds. WiFi ignores the data toggle, which zeroes only
             // cellular speeds. Latency is taken from WiFi when connected and is never zeroed.
-            double finalDown = airplane ? 0.0 : (wc ? wifiDown : (dataOff ? 0.0 : result.downloadMbps()));
-            double finalUp = airplane ? 0.0 : (wc ? wifiUp : (dataOff ? 0.0 : result.uploadMbps()));
-            int finalLatency = wc ? wifiLat : result.latencyMs();
+            double finalDown = airplane ? 0.0 : (wifiConnected ? wifiDown : (dataOff ? 0.0 : result.downloadMbps()));
+            double finalUp = airplane ? 0.0 : (wifiConnected ? wifiUp : (dataOff ? 0.0 : result.uploadMbps()));
+            int finalLatency = wifiConnected ? wifiLat : result.latencyMs();
             ElmeTraNetwork.sendToClient(player, new S2CSignalUpdatePacket(
                 result.connected(), result.jammed(), result.roaming(),
                 result.operatorId(), opN,
@@ -272,7 +272,7 @@ public class ElmeTraServerEvents {
                 result.tech() != null ? result.tech().shortName : "",
                 opC, result.bars(), finalLatency, result.freqMhz(),
                 finalDown, finalUp, env,
-                wc, ws, wg,
+                wifiConnected, wifiSsid, wifiGenName,
                 dataOff, wifiOff, airplane,
                 sim != null && sim.roamingEnabled
             ));
