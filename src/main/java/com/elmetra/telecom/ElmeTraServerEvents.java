@@ -203,23 +203,23 @@ public class ElmeTraServerEvents {
 
             // Resolve operator name and color for displayed operator
             OperatorRegistry reg = OperatorRegistry.get(pl);
-            String opN = ""; int opC = 0xFF555555;
+            String operatorName = ""; int operatorColor = 0xFF555555;
             if (wifiConnected) {
                 String oid = wifiOperatorId != null && !wifiOperatorId.isEmpty() ? wifiOperatorId : "generic";
-                opN = reg.getOrGeneric(oid).name;
-                opC = reg.getOrGeneric(oid).color;
+                operatorName = reg.getOrGeneric(oid).name;
+                operatorColor = reg.getOrGeneric(oid).color;
             } else if (reg != null && result.connected()) {
-                opN = reg.getOrGeneric(result.operatorId()).name;
-                opC = reg.getOrGeneric(result.operatorId()).color;
+                operatorName = reg.getOrGeneric(result.operatorId()).name;
+                operatorColor = reg.getOrGeneric(result.operatorId()).color;
             }
             // The display name "Generic" and the operator id "generic" differ in case. Both checks
             // are needed to swap in the SIM's home operator.
-            if ((opN == null || opN.isEmpty() || "Generic".equals(opN)) && reg != null && sim != null) {
+            if ((operatorName == null || operatorName.isEmpty() || "Generic".equals(operatorName)) && reg != null && sim != null) {
                 // When signal is absent or generic, show the registered home operator instead
                 Operator home = reg.getOrGeneric(sim.operatorId);
                 if (home != null && !"generic".equals(home.id)) {
-                    opN = home.name;
-                    opC = home.color;
+                    operatorName = home.name;
+                    operatorColor = home.color;
                 }
             }
 
@@ -237,7 +237,7 @@ public class ElmeTraServerEvents {
                 net.minecraft.nbt.CompoundTag nbt3 = s.m_41784_();
                 nbt3.m_128461_("NetworkOperator");
                 // Non-null strings always - empty when no connection
-                nbt3.m_128359_("NetworkOperator", opN != null ? opN : "");
+                nbt3.m_128359_("NetworkOperator", operatorName != null ? operatorName : "");
                 nbt3.m_128359_("NetworkType", networkType != null ? networkType : "");
                 // Apply carrier speed caps for WiFi routers
                 if (wifiConnected) {
@@ -267,10 +267,10 @@ public class ElmeTraServerEvents {
             int finalLatency = wifiConnected ? wifiLat : result.latencyMs();
             ElmeTraNetwork.sendToClient(player, new S2CSignalUpdatePacket(
                 result.connected(), result.jammed(), result.roaming(),
-                result.operatorId(), opN,
+                result.operatorId(), operatorName,
                 result.tech() != null ? result.tech().displayName : "",
                 result.tech() != null ? result.tech().shortName : "",
-                opC, result.bars(), finalLatency, result.freqMhz(),
+                operatorColor, result.bars(), finalLatency, result.freqMhz(),
                 finalDown, finalUp, env,
                 wifiConnected, wifiSsid, wifiGenName,
                 dataOff, wifiOff, airplane,
