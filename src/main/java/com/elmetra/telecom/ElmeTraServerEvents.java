@@ -189,13 +189,13 @@ public class ElmeTraServerEvents {
             if (sim != null && (result.connected() || wifiConnected)) {
                 // The charge is per signal update, not per second. For example, 12 updates with a
                 // connection use 1 MB, however long the configured interval is.
-                double mbPerTick = 1.0 / 12.0; // ~0.0833 MB per signal update
-                sim.totalDataUsedMb += mbPerTick;
+                double mbPerUpdate = 1.0 / 12.0; // ~0.0833 MB per signal update
+                sim.totalDataUsedMb += mbPerUpdate;
                 if (!sim.unlimitedData) {
                     // Clamped so the remaining data never goes below zero. Running out drops both
                     // cellular and WiFi for this update, while totalDataUsedMb keeps growing even
                     // on unlimited plans.
-                    sim.dataRemainingMb = Math.max(0, sim.dataRemainingMb - mbPerTick);
+                    sim.dataRemainingMb = Math.max(0, sim.dataRemainingMb - mbPerUpdate);
                     if (sim.dataRemainingMb <= 0) { result = SignalResult.NO_SIGNAL; wifiConnected = false; }
                 }
                 PhoneItem.saveAnySim(player, sim);
