@@ -234,11 +234,11 @@ public class ElmeTraServerEvents {
             for (ItemStack s : player.m_150109_().f_35974_) {
                 if (s == null) continue;
                 if (!(s.m_41720_() instanceof PhoneItem)) continue;
-                net.minecraft.nbt.CompoundTag nbt3 = s.m_41784_();
-                nbt3.m_128461_("NetworkOperator");
+                net.minecraft.nbt.CompoundTag phoneTag = s.m_41784_();
+                phoneTag.m_128461_("NetworkOperator");
                 // Non-null strings always - empty when no connection
-                nbt3.m_128359_("NetworkOperator", operatorName != null ? operatorName : "");
-                nbt3.m_128359_("NetworkType", networkType != null ? networkType : "");
+                phoneTag.m_128359_("NetworkOperator", operatorName != null ? operatorName : "");
+                phoneTag.m_128359_("NetworkType", networkType != null ? networkType : "");
                 // Apply carrier speed caps for WiFi routers
                 if (wifiConnected) {
                     net.minecraft.nbt.CompoundTag pd2 = player.getPersistentData();
