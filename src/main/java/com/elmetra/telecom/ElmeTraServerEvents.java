@@ -332,8 +332,6 @@ public class ElmeTraServerEvents {
     private static void tickPhoneBatteries(MinecraftServer server) {
         int radius = 5;
         int verticalRadius = 4;
-        float drain = PHONE_DRAIN_PER_SECOND;
-        float charge = PHONE_CHARGE_PER_SECOND;
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             if (player == null || player.m_213877_()) continue;
             net.minecraft.server.level.ServerLevel pl = player.m_284548_();
@@ -359,8 +357,8 @@ public class ElmeTraServerEvents {
                 net.minecraft.world.item.ItemStack stack = player.m_150109_().m_8020_(i);
                 if (!(stack.m_41720_() instanceof PhoneItem)) continue;
                 float battBefore = PhoneItem.getBattery(stack);
-                if (nearCharger) PhoneItem.addBattery(stack, charge);
-                else             PhoneItem.addBattery(stack, -drain);
+                if (nearCharger) PhoneItem.addBattery(stack, PHONE_CHARGE_PER_SECOND);
+                else             PhoneItem.addBattery(stack, -PHONE_DRAIN_PER_SECOND);
                 // Only a real change in value triggers the menu sync below.
                 if (PhoneItem.getBattery(stack) != battBefore) battChanged = true;
             }
@@ -382,7 +380,7 @@ public class ElmeTraServerEvents {
                         net.minecraft.world.item.ItemStack stack = cont.m_8020_(i);
                         if (stack.m_41720_() instanceof PhoneItem) {
                             float contBatBefore = PhoneItem.getBattery(stack);
-                            PhoneItem.addBattery(stack, charge);
+                            PhoneItem.addBattery(stack, PHONE_CHARGE_PER_SECOND);
                             if (PhoneItem.getBattery(stack) != contBatBefore) contChanged = true;
                         }
                     }
