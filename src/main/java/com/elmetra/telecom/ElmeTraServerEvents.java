@@ -37,7 +37,7 @@ public class ElmeTraServerEvents {
     /** Clears the dimension's tower registry when a server level unloads. */
 @SubscribeEvent
     public static void onLevelUnload(LevelEvent.Unload event) {
-        if (event.getLevel() instanceof net.minecraft.server.level.ServerLevel sl) {
+        if (event.getLevel() instanceof ServerLevel sl) {
             // The dimension key string is the registry key for that dimension's towers.
             String dimId = sl.m_46472_().m_135782_().toString();
             // Clear all tower data for this dimension when the world unloads
@@ -72,7 +72,7 @@ public class ElmeTraServerEvents {
 
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             if (player == null || player.m_213877_()) continue;
-            net.minecraft.server.level.ServerLevel pl = player.m_284548_();
+            ServerLevel pl = player.m_284548_();
             if (pl == null) continue;
             String dim  = pl.m_46472_().m_135782_().toString();
             BlockPos pos = player.m_20183_();
@@ -334,7 +334,7 @@ public class ElmeTraServerEvents {
         int verticalRadius = 4;
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             if (player == null || player.m_213877_()) continue;
-            net.minecraft.server.level.ServerLevel pl = player.m_284548_();
+            ServerLevel pl = player.m_284548_();
             BlockPos pos = player.m_20183_();
 
             // Check if player is near a powered charging station
@@ -354,7 +354,7 @@ public class ElmeTraServerEvents {
 
             boolean battChanged = false;
             for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-                net.minecraft.world.item.ItemStack stack = player.m_150109_().m_8020_(i);
+                ItemStack stack = player.m_150109_().m_8020_(i);
                 if (!(stack.m_41720_() instanceof PhoneItem)) continue;
                 float battBefore = PhoneItem.getBattery(stack);
                 if (nearCharger) PhoneItem.addBattery(stack, PHONE_CHARGE_PER_SECOND);
@@ -377,7 +377,7 @@ public class ElmeTraServerEvents {
                     if (!(cbe instanceof net.minecraft.world.Container cont)) continue;
                     boolean contChanged = false;
                     for (int i = 0; i < cont.m_6643_(); i++) {
-                        net.minecraft.world.item.ItemStack stack = cont.m_8020_(i);
+                        ItemStack stack = cont.m_8020_(i);
                         if (stack.m_41720_() instanceof PhoneItem) {
                             float contBatBefore = PhoneItem.getBattery(stack);
                             PhoneItem.addBattery(stack, PHONE_CHARGE_PER_SECOND);
@@ -446,7 +446,7 @@ public class ElmeTraServerEvents {
         }
     }
 
-    private static void tickFlashlight(ServerPlayer player, net.minecraft.server.level.ServerLevel pl, BlockPos pos) {
+    private static void tickFlashlight(ServerPlayer player, ServerLevel pl, BlockPos pos) {
         net.minecraft.nbt.CompoundTag pd = player.getPersistentData();
         boolean on = pd.m_128471_("elmetra_flashlight");
         if (!on) {
