@@ -192,13 +192,12 @@ public final class ElmeTraCommands {
 
     private static int planDelete(CommandContext<CommandSourceStack> ctx, String id) {
         CommandSourceStack src = ctx.getSource();
-        String finalId = id;
-        if (PlanRegistry.get(src.m_81372_()).remove(finalId)) {
-            src.m_288197_(() -> Component.m_237113_("Deleted custom plan: " + finalId), true);
+        if (PlanRegistry.get(src.m_81372_()).remove(id)) {
+            src.m_288197_(() -> Component.m_237113_("Deleted custom plan: " + id), true);
             return 1;
         }
         // This message is shown for any false result from remove.
-        src.m_81352_(Component.m_237113_("Custom plan not found: " + finalId + " (default plans cannot be deleted)"));
+        src.m_81352_(Component.m_237113_("Custom plan not found: " + id + " (default plans cannot be deleted)"));
         return 0;
     }
 
@@ -220,7 +219,6 @@ public final class ElmeTraCommands {
         // Ids are lowercased here and in findOperator, so "TM" and "tm" refer to the same
         // operator.
         String finalId = id.toLowerCase(Locale.ROOT);
-        String finalDisplayName = displayName;
         
         OperatorRegistry reg = OperatorRegistry.get(src.m_81372_());
         if (reg.all().stream().anyMatch(o -> o.id.equals(finalId))) {
@@ -229,42 +227,39 @@ public final class ElmeTraCommands {
         }
 
         // Create with default values
-        Operator op = new Operator(finalId, finalDisplayName, 
+        Operator op = new Operator(finalId, displayName, 
             finalId.substring(0, Math.min(3, finalId.length())).toUpperCase(Locale.ROOT),
             0xFF88AAFF, NetworkTech.FOURG, NetworkTech.LTE);
         reg.add(op);
-        src.m_288197_(() -> Component.m_237113_("Created operator " + finalId + " (" + finalDisplayName + ")"), true);
+        src.m_288197_(() -> Component.m_237113_("Created operator " + finalId + " (" + displayName + ")"), true);
         return 1;
     }
 
     private static int operatorSetName(CommandContext<CommandSourceStack> ctx, String id, String displayName) {
-        String finalId = id;
-        Operator op = findOperator(ctx, finalId);
+        Operator op = findOperator(ctx, id);
         if (op == null) return 0;
         op.name = displayName;
         // The changed operator is passed back to add after its field is set.
         OperatorRegistry.get(ctx.getSource().m_81372_()).add(op);
-        ctx.getSource().m_288197_(() -> Component.m_237113_("Set " + finalId + " name → " + displayName), true);
+        ctx.getSource().m_288197_(() -> Component.m_237113_("Set " + id + " name → " + displayName), true);
         return 1;
     }
 
     private static int operatorSetColor(CommandContext<CommandSourceStack> ctx, String id, String hex) {
-        String finalId = id;
-        String finalHex = hex;
-        Operator op = findOperator(ctx, finalId);
+        Operator op = findOperator(ctx, id);
         if (op == null) return 0;
         try {
             // Parsed as a long so eight-digit values do not overflow; the cast keeps the low 32
             // bits, and the OR forces full alpha. Both "#112233" and "80112233" give 0xFF112233.
-            op.color = (int) Long.parseLong(finalHex.replace("#", ""), 16) | 0xFF000000;
+            op.color = (int) Long.parseLong(hex.replace("#", ""), 16) | 0xFF000000;
         } catch (NumberFormatException e) {
-            ctx.getSource().m_81352_(Component.m_237113_("Invalid color hex: " + finalHex));
+            ctx.getSource().m_81352_(Component.m_237113_("Invalid color hex: " + hex));
             return 0;
         }
         OperatorRegistry.get(ctx.getSource().m_81372_()).add(op);
         // The alpha byte is always FF, so toHexString returns eight characters, and substring(2)
         // leaves the six lowercase RGB digits.
-        ctx.getSource().m_288197_(() -> Component.m_237113_("Set " + finalId + " color → #" + Integer.toHexString(op.color).substring(2)), true);
+        ctx.getSource().m_288197_(() -> Component.m_237113_("Set " + id + " color → #" + Integer.toHexString(op.color).substring(2)), true);
         return 1;
     }
 
