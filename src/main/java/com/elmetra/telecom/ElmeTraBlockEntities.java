@@ -145,7 +145,7 @@ public final class ElmeTraBlockEntities {
     public static final RegistryObject<BlockEntityType<Tower5GULR9BlockEntity>> TOWER_5GULR9 =
         BLOCK_ENTITIES.register("tower_5gulr9", () ->
             BlockEntityType.Builder.m_155273_(Tower5GULR9BlockEntity::new,
-                com.elmetra.telecom.ElmeTraBlocks.TOWER_5GULR9.get()).m_58966_(null));
+                ElmeTraBlocks.TOWER_5GULR9.get()).m_58966_(null));
 
     /**
      * These registrations pass constructor references that take only position and state, so they
@@ -155,12 +155,12 @@ public final class ElmeTraBlockEntities {
     public static final RegistryObject<BlockEntityType<Tower5GUCBlockEntity>> TOWER_5GUC =
         BLOCK_ENTITIES.register("tower_5guc", () ->
             BlockEntityType.Builder.m_155273_(Tower5GUCBlockEntity::new,
-                com.elmetra.telecom.ElmeTraBlocks.TOWER_5GUC.get()).m_58966_(null));
+                ElmeTraBlocks.TOWER_5GUC.get()).m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<TowerEBlockEntity>> TOWER_E =
         BLOCK_ENTITIES.register("tower_e", () ->
             BlockEntityType.Builder.m_155273_(TowerEBlockEntity::new,
-                com.elmetra.telecom.ElmeTraBlocks.TOWER_E.get()).m_58966_(null));
+                ElmeTraBlocks.TOWER_E.get()).m_58966_(null));
 
     // ── Fiber entities ────────────────────────────────────────────────────────
 
@@ -189,7 +189,7 @@ public final class ElmeTraBlockEntities {
     public static final RegistryObject<BlockEntityType<FiberSplitterNodeBlockEntity>> FIBER_SPLITTER_NODE =
         BLOCK_ENTITIES.register("fiber_splitter_node",
             () -> BlockEntityType.Builder.m_155273_(FiberSplitterNodeBlockEntity::new,
-                com.elmetra.telecom.ElmeTraBlocks.FIBER_SPLITTER_NODE.get()).m_58966_(null));
+                ElmeTraBlocks.FIBER_SPLITTER_NODE.get()).m_58966_(null));
 
     // ── Hospital ──────────────────────────────────────────────────────────────
 
