@@ -105,12 +105,12 @@ public final class ElmeTraItems {
     public static final RegistryObject<Item> STARLINK = bi("starlink_dish", ElmeTraBlocks.STARLINK);
     public static final RegistryObject<Item> SIM_STORE = bi("sim_store", ElmeTraBlocks.SIM_STORE);
     /**
-     * The MVNO creator, SIM creator and emergency alert items use biMVNO(), which adds
+     * The MVNO creator, SIM creator and emergency alert items use biSingle(), which adds
      * m_41487_(1). Every other block item uses bi().
      */
-    public static final RegistryObject<Item> MVNO_CREATOR = biMVNO("mvno_creator", ElmeTraBlocks.MVNO_CREATOR);
-    public static final RegistryObject<Item> SIM_CREATOR = biMVNO("sim_creator", ElmeTraBlocks.SIM_CREATOR);
-    public static final RegistryObject<Item> EMERGENCY_ALERT = biMVNO("emergency_alert", ElmeTraBlocks.EMERGENCY_ALERT);
+    public static final RegistryObject<Item> MVNO_CREATOR = biSingle("mvno_creator", ElmeTraBlocks.MVNO_CREATOR);
+    public static final RegistryObject<Item> SIM_CREATOR = biSingle("sim_creator", ElmeTraBlocks.SIM_CREATOR);
+    public static final RegistryObject<Item> EMERGENCY_ALERT = biSingle("emergency_alert", ElmeTraBlocks.EMERGENCY_ALERT);
     public static final RegistryObject<Item> USER_SHOP = bi("user_shop", ElmeTraBlocks.USER_SHOP);
     public static final RegistryObject<Item> TOWER_5GULR9 = bi("tower_5gulr9", ElmeTraBlocks.TOWER_5GULR9);
     public static final RegistryObject<Item> TOWER_5GUC = bi("tower_5guc", ElmeTraBlocks.TOWER_5GUC);
@@ -134,7 +134,7 @@ public final class ElmeTraItems {
      * would run at class load, before the block is registered, and fail.
      */
     private static RegistryObject<Item> bi(String n, RegistryObject<Block> b) { return ITEMS.register(n, () -> new BlockItem(b.get(), new Item.Properties())); }
-    private static RegistryObject<Item> biMVNO(String n, RegistryObject<Block> b) { return ITEMS.register(n, () -> new BlockItem(b.get(), new Item.Properties().m_41487_(1))); }
+    private static RegistryObject<Item> biSingle(String n, RegistryObject<Block> b) { return ITEMS.register(n, () -> new BlockItem(b.get(), new Item.Properties().m_41487_(1))); }
     
     private ElmeTraItems() {}
 }
