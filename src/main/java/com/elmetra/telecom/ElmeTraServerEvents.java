@@ -241,9 +241,8 @@ public class ElmeTraServerEvents {
                 phoneTag.m_128359_("NetworkType", networkType != null ? networkType : "");
                 // Apply carrier speed caps for WiFi routers
                 if (wifiConnected) {
-                    net.minecraft.nbt.CompoundTag pd2 = player.getPersistentData();
-                    if (pd2.m_128441_("elmetra_wifi_x")) {
-                        BlockPos wp2 = new BlockPos(pd2.m_128451_("elmetra_wifi_x"), pd2.m_128451_("elmetra_wifi_y"), pd2.m_128451_("elmetra_wifi_z"));
+                    if (pd.m_128441_("elmetra_wifi_x")) {
+                        BlockPos wp2 = new BlockPos(pd.m_128451_("elmetra_wifi_x"), pd.m_128451_("elmetra_wifi_y"), pd.m_128451_("elmetra_wifi_z"));
                         BlockEntity rbe2 = pl.m_7702_(wp2);
                         if (rbe2 instanceof RouterBlockEntity r2) {
                             String carrier = r2.getCarrierOperator();
