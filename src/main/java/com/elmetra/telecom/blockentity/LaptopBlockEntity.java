@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -21,7 +20,7 @@ public class LaptopBlockEntity extends BlockEntity implements MenuProvider {
     public LaptopBlockEntity(BlockPos pos, BlockState state) {
         // The type comes from the LAPTOP registry entry, so callers pass only the position and
         // state.
-        super((BlockEntityType<?>) ElmeTraBlockEntities.LAPTOP.get(), pos, state);
+        super(ElmeTraBlockEntities.LAPTOP.get(), pos, state);
     }
     
     @Override

@@ -22,7 +22,7 @@ public class SimStoreBlockEntity extends BlockEntity implements Nameable, MenuPr
     private Component name = Component.m_237113_("SIM Store");
 
     public SimStoreBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType) type, pos, state);
+        super(type, pos, state);
     }
 
     /**

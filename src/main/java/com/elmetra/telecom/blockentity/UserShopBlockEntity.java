@@ -26,7 +26,7 @@ public class UserShopBlockEntity extends BlockEntity implements MenuProvider {
     private int emeraldBalance = 0;
 
     public UserShopBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType<UserShopBlockEntity>) type, pos, state);
+        super(type, pos, state);
     }
 
     @Override public Component m_5446_() { return Component.m_237113_("User Shop"); }
