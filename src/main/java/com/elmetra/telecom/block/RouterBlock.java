@@ -60,9 +60,8 @@ public class RouterBlock extends BaseEntityBlock {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (!level.f_46443_ && player instanceof ServerPlayer sp) {
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof RouterBlockEntity) {
+            if (be instanceof RouterBlockEntity rbe) {
                 ItemStack held = player.m_21120_(hand);
-                RouterBlockEntity rbe = (RouterBlockEntity) be;
 
                 // The SIM item is checked first, so holding one installs it even while sneaking.
                 // Installing overwrites any SIM already set.

@@ -65,8 +65,7 @@ public class StarlinkBlockEntity extends TelecomBlockEntity implements MenuProvi
                         BlockPos routerPos = be.linkedRouterSlots[i];
                         if (routerPos != null) {
                             BlockEntity routerBe = level.m_7702_(routerPos);
-                            if (routerBe instanceof RouterBlockEntity) {
-                                RouterBlockEntity router = (RouterBlockEntity) routerBe;
+                            if (routerBe instanceof RouterBlockEntity router) {
                                 if (router.enabled()) {
                                     anyRouterActive = true;
                                     break;
