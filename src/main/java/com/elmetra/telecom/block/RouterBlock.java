@@ -90,9 +90,7 @@ public class RouterBlock extends BaseEntityBlock {
                     if (sim != null) {
                         String ssid = rbe.ssid();
                         // The phone carries no password, so only an open router lets it join here.
-                        String pwd = "";
-                        boolean auth = rbe.authenticate(pwd);
-                        if (auth) {
+                        if (rbe.authenticate("")) {
                             // The position is stored as three strings in the player's persistent
                             // data, so readers must parse them back.
                             player.getPersistentData().m_128359_("elmetra_wifi_x", String.valueOf(pos.m_123341_()));
