@@ -165,12 +165,11 @@ canBroadcast = false;
 } else {
 backhaulOperator = backhaul.operatorId();
 // Backhaul throughput at this router's position
-String bdim = level.m_46472_().m_135782_().toString();
 // Speed is sampled at the block's center, hence the +0.5 offsets, from towers the SIM may use. If no
 // tower reports speed there, the chosen backhaul's own max is used instead. Either way only 90%
 // passes through, so 1000 Mbps becomes 900.
 double backhaulSpeed = GlobalNetworkRegistry.bestTowerSpeedAt(
-    bdim, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, be.sim,
+    dim, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, be.sim,
     NetworkTech.FIVEG, NetworkTech.FIVEG_PLUS, NetworkTech.FIVEG_ULR9, NetworkTech.FIVEG_UC);
 // 90% efficiency
 advertizedSpeed = Math.min(advertizedSpeed,
