@@ -69,7 +69,6 @@ public class Tower5GUCBlockEntity extends TowerBlockEntity {
             // registry within 20 ticks.
             if (be.tickCount % 20 == 0 && be.active) {
                 // Register 5GUC tower
-                int effectiveRange = BASE_RANGE + be.rangeBoost;
                 // Example: customMaxMbps 12.0 gives 25000, or 50000 with fiber. customMaxMbps 3000
                 // with fiber gives 6000.
                 double baseSpeed = be.customMaxMbps() > 0 && be.customMaxMbps() != 12.0 ? be.customMaxMbps() : MAX_SPEED;

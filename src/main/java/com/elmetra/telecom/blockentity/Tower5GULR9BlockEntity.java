@@ -80,7 +80,6 @@ public class Tower5GULR9BlockEntity extends TowerBlockEntity {
 
         // Register to global network every second
         if (be.tickCount % 20 == 0 && be.active) {
-            int effectiveRange = BASE_RANGE + be.rangeBoost;
             // customMaxMbps() is used only when above 0 and not exactly 12.0; otherwise 3000.
             double baseSpeed = be.customMaxMbps() > 0 && be.customMaxMbps() != 12.0
                     ? be.customMaxMbps() : MAX_SPEED;
