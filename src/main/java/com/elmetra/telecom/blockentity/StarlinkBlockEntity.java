@@ -174,7 +174,7 @@ public class StarlinkBlockEntity extends TelecomBlockEntity implements MenuProvi
         m_6596_();
     }
 
-    public void setMeshNetworkId(String id, boolean connected) {
+    public void setConnectedRouterId(String id, boolean connected) {
         this.connectedRouterId = id;
         m_6596_();
     }
