@@ -49,14 +49,13 @@ public class TowerEBlockEntity extends TowerBlockEntity
             // Timed from the level's own counter rather than be.tickCount.
             if (level.m_46467_() % 40 == 0 && be.active)
             {
-                int range = BASE_RANGE;
                 // Twelve points 30 degrees apart on a circle of radius BASE_RANGE * 0.3 = 900 blocks,
                 // one block above the tower.
                 for (int i = 0; i < 12; i++)
                 {
                     double angle = 2.0 * Math.PI * i / 12;
-                    double x = pos.m_123341_() + 0.5 + Math.cos(angle) * range * 0.3;
-                    double z = pos.m_123343_() + 0.5 + Math.sin(angle) * range * 0.3;
+                    double x = pos.m_123341_() + 0.5 + Math.cos(angle) * BASE_RANGE * 0.3;
+                    double z = pos.m_123343_() + 0.5 + Math.sin(angle) * BASE_RANGE * 0.3;
                     double y = pos.m_123342_() + 1.0;
                     level.m_7106_(ElmeTraParticles.TOWER_RANGE.get(), x, y, z, 0, 0.05, 0);
                 }
