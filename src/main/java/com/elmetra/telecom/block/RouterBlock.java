@@ -60,9 +60,8 @@ public class RouterBlock extends BaseEntityBlock {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (!level.f_46443_ && player instanceof ServerPlayer sp) {
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof RouterBlockEntity) {
+            if (be instanceof RouterBlockEntity rbe) {
                 ItemStack held = player.m_21120_(hand);
-                RouterBlockEntity rbe = (RouterBlockEntity) be;
 
                 // The SIM item is checked first, so holding one installs it even while sneaking.
                 // Installing overwrites any SIM already set.
@@ -91,9 +90,7 @@ public class RouterBlock extends BaseEntityBlock {
                     if (sim != null) {
                         String ssid = rbe.ssid();
                         // The phone carries no password, so only an open router lets it join here.
-                        String pwd = "";
-                        boolean auth = rbe.authenticate(pwd);
-                        if (auth) {
+                        if (rbe.authenticate("")) {
                             // The position is stored as three strings in the player's persistent
                             // data, so readers must parse them back.
                             player.getPersistentData().m_128359_("elmetra_wifi_x", String.valueOf(pos.m_123341_()));
