@@ -36,7 +36,7 @@ public class LEDIndicatorSystem {
     private LEDMode activityMode = LEDMode.BLINK_SLOW;
 
     // animation counter driving blink, pulse and rainbow modes; runs from 0 to 59
-    private int rainbowTick = 0;
+    private int animationTick = 0;
 
     /**
      * Named colors mapped to fixed RGB values for rendering.
@@ -82,13 +82,13 @@ public class LEDIndicatorSystem {
      */
     public void tick() {
         if (!enabled) return;
-        rainbowTick++;
+        animationTick++;
         // The counter takes the 60 values 0 to 59, so every pattern repeats every 60 ticks and
         // BLINK_SLOW is lit for 30 of them.
-        if (rainbowTick > 59) rainbowTick = 0;
+        if (animationTick > 59) animationTick = 0;
     }
 
-    /** LED display modes, each driven by {@code rainbowTick}. */
+    /** LED display modes, each driven by {@code animationTick}. */
     public enum LEDMode {
         /** Always on.*/
         SOLID,
@@ -190,10 +190,10 @@ public class LEDIndicatorSystem {
             LEDColor[] colors = LEDColor.values();
             // There are ten colors, so tick 13 shows index 3, YELLOW. 60 is a multiple of ten, so
             // the cycle runs on unbroken at the wrap.
-            return colors[rainbowTick % colors.length];
+            return colors[animationTick % colors.length];
         } else if (mode == LEDMode.PULSE) {
             // even 5-tick blocks are lit; odd blocks are dark
-            if ((rainbowTick / 5) % 2 == 0) {
+            if ((animationTick / 5) % 2 == 0) {
                 return baseColor;
             }
             return LEDColor.OFF;
@@ -218,11 +218,11 @@ public class LEDIndicatorSystem {
         } else if (mode == LEDMode.BLINK_SLOW) {
             // integer division by 30 gives the current slow-phase index
             // even phases are lit.
-            return (rainbowTick / 30) % 2 == 0;
+            return (animationTick / 30) % 2 == 0;
         } else if (mode == LEDMode.BLINK_FAST) {
             // integer division by 5 gives the current fast-phase index
             // even phases are lit.
-            return (rainbowTick / 5) % 2 == 0;
+            return (animationTick / 5) % 2 == 0;
         }
         // Reached only when a mode was set to null.
         return false;
