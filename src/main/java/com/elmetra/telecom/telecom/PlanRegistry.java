@@ -67,8 +67,7 @@ public class PlanRegistry extends SavedData {
     /** Built-in default plans for an operator. */
     public static List<Plan> allFor(String operatorId) {
         // Static and built-ins only; custom plans need allForOperator or customFor.
-        List<Plan> out = new ArrayList<>(Plan.defaultsFor(operatorId));
-        return out;
+        return new ArrayList<>(Plan.defaultsFor(operatorId));
     }
 
     /** Returns all plans (default + custom) for the given operator id. */
