@@ -237,7 +237,7 @@ public class VisualSignalPulseSystem {
         }
         
         // Calculate alpha based on pulse progress
-        double progress = (double) pulseTick / (double) pulseDuration;
+        double progress = (double) pulseTick / pulseDuration;
         // Use sine wave for smooth fade in/out
         double sineWave = Math.sin(progress * Math.PI);
         return sineWave * intensity;
