@@ -229,7 +229,7 @@ public final class GlobalNetworkRegistry {
         // A winning candidate still yields no signal if it earns 0 bars.
         if (bars == 0) return SignalResult.NO_SIGNAL;
 
-        boolean isNight = (py < 60);
+        boolean belowY60 = (py < 60);
         
         String towerKey = dim + ":" + best.pos().m_123341_() + "," + best.pos().m_123342_() + "," + best.pos().m_123343_();
         int userCount = TOWER_USER_COUNTS.getOrDefault(towerKey, 1);
@@ -239,7 +239,7 @@ public final class GlobalNetworkRegistry {
         double lineOfSightBonus = best.lineOfSightBonus(py);
         
         double down = calcSpeed(distHorizontal, best.effectiveRadius(), best.customMaxMbps(), py, rain, thunder, best.tech(),
-                isNight, userCount,
+                belowY60, userCount,
                 best.antennaMultiplier(), sim.qosPriority, sim.maxSpeedMbps,
                 best.bondingMultiplier(), best.freqRotationMultiplier(),
                 densityBonus, best.powerMultiplier(), lineOfSightBonus) * liveFading();
@@ -273,14 +273,14 @@ public final class GlobalNetworkRegistry {
         int bars = calcBars(dist3d, best.effectiveRadius(), py, false, false, best.tech());
         if (bars == 0) return SignalResult.NO_SIGNAL;
         
-        boolean isNight = (py < 60);
+        boolean belowY60 = (py < 60);
         String towerKey = dim + ":" + best.pos().m_123341_() + "," + best.pos().m_123342_() + "," + best.pos().m_123343_();
         int userCount = TOWER_USER_COUNTS.getOrDefault(towerKey, 1);
         
         // Wi-Fi uses 3D distance for speed, with neutral QoS, plan cap, density, power and
         // line-of-sight inputs.
         double down = calcSpeed(dist3d, best.effectiveRadius(), best.customMaxMbps(), py, false, false, best.tech(),
-                isNight, userCount, 
+                belowY60, userCount, 
                 best.antennaMultiplier(), 1, 100_000.0,
                 best.bondingMultiplier(), best.freqRotationMultiplier(), 1.0, 1.0, 1.0);
         // Upload is 40% of download.
@@ -441,7 +441,7 @@ public final class GlobalNetworkRegistry {
      * The result always lies in [0.5, 100000], because the cap is applied before the floor.
      */
     private static double calcSpeed(double dist, int radius, double maxMbps, int py,
-                                    boolean rain, boolean thunder, NetworkTech tech, boolean isNight,
+                                    boolean rain, boolean thunder, NetworkTech tech, boolean belowY60,
                                     int userCount, double antennaMultiplier, int qosPriority,
                                     double planMaxSpeed, double bondingMultiplier, double freqRotationMultiplier,
                                     double densityBonus, double powerMultiplier, double lineOfSightBonus) {
@@ -470,7 +470,7 @@ public final class GlobalNetworkRegistry {
         if (thunder && tech == NetworkTech.FIVEG) base *= 0.85;
         else if (rain && tech == NetworkTech.FIVEG) base *= 0.95;
         
-        if (isNight) base *= 1.15;
+        if (belowY60) base *= 1.15;
         
         // One user gives 1.0. Twenty-one users give 1 / (1 + 20 * 0.05) = 0.5.
         double congestionFactor = 1.0 / (1.0 + ((userCount - 1) * 0.05));
