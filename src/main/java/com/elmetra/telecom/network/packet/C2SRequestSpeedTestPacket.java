@@ -50,9 +50,9 @@ public class C2SRequestSpeedTestPacket {
             boolean onWifi = false;
             CompoundTag wtag = player.getPersistentData();
             if (wtag != null && wtag.m_128441_("elmetra_wifi_x")) {
-                BlockPos wp2 = new BlockPos(wtag.m_128451_("elmetra_wifi_x"),
+                BlockPos wp = new BlockPos(wtag.m_128451_("elmetra_wifi_x"),
                         wtag.m_128451_("elmetra_wifi_y"), wtag.m_128451_("elmetra_wifi_z"));
-                if (player.m_20183_().m_123331_(wp2) <= 64 * 64) onWifi = true;
+                if (player.m_20183_().m_123331_(wp) <= 64 * 64) onWifi = true;
             }
             SignalResult resolved;
             if (onWifi) {
