@@ -40,8 +40,7 @@ public class C2SVoicePacket {
             // Forward to the other participant
             UUID other = call.callerUuid.equals(sender.m_20148_())
                 ? call.calleeUuid : call.callerUuid;
-            var server = sender.m_20194_();
-            ServerPlayer target = server.m_6846_().m_11259_(other);
+            ServerPlayer target = sender.m_20194_().m_6846_().m_11259_(other);
             if (target != null) {
                 ElmeTraNetwork.sendToClient(target, new S2CVoicePacket(pkt.pcm));
             }
