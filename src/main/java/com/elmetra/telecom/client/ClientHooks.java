@@ -18,22 +18,8 @@ import com.elmetra.telecom.client.screen.StarlinkScreen;
 import com.elmetra.telecom.client.screen.TowerScreen;
 import com.elmetra.telecom.client.screen.UserShopScreen;
 import com.elmetra.telecom.menu.BrowserMenu;
-import com.elmetra.telecom.menu.EmergencyAlertMenu;
-import com.elmetra.telecom.menu.EmergencyDialerMenu;
-import com.elmetra.telecom.menu.GenericInfoMenu;
-import com.elmetra.telecom.menu.LaptopMenu;
-import com.elmetra.telecom.menu.MVNOCreatorMenu;
-import com.elmetra.telecom.menu.MeshNodeMenu;
-import com.elmetra.telecom.menu.PhoneSettingsMenu;
-import com.elmetra.telecom.menu.RouterMenu;
-import com.elmetra.telecom.menu.SIMCreatorMenu;
-import com.elmetra.telecom.menu.SimStoreMenu;
-import com.elmetra.telecom.menu.StarlinkMenu;
-import com.elmetra.telecom.menu.TowerMenu;
-import com.elmetra.telecom.menu.UserShopMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -59,23 +45,23 @@ public final class ClientHooks
         {
             // Each menu type is bound to exactly one screen factory; a menu opened without a
             // binding here has no screen to show.
-            MenuScreens.m_96206_((MenuType<TowerMenu>)ElmeTraMenus.TOWER.get(),           (m,i,t) -> new TowerScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<RouterMenu>)ElmeTraMenus.ROUTER.get(),         (m,i,t) -> new RouterScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<MeshNodeMenu>)ElmeTraMenus.MESH_NODE.get(),    (m,i,t) -> new MeshNodeScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<StarlinkMenu>)ElmeTraMenus.STARLINK.get(),     (m,i,t) -> new StarlinkScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<MVNOCreatorMenu>)ElmeTraMenus.MVNO_CREATOR.get(), (m,i,t) -> new MVNOCreatorScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<SIMCreatorMenu>)ElmeTraMenus.SIM_CREATOR.get(),    (m,i,t) -> new SIMCreatorScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<EmergencyAlertMenu>)ElmeTraMenus.EMERGENCY_ALERT.get(), (m,i,t) -> new EmergencyAlertScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<SimStoreMenu>)ElmeTraMenus.SIM_STORE.get(), (m,i,t) -> new SimStoreScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<LaptopMenu>)ElmeTraMenus.LAPTOP.get(),          (m,i,t) -> new LaptopScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<PhoneSettingsMenu>)ElmeTraMenus.PHONE_SETTINGS.get(), (m,i,t) -> new PhoneSettingsScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<EmergencyDialerMenu>)ElmeTraMenus.EMERGENCY_DIALER.get(), (m,i,t) -> new EmergencyDialerScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.TOWER.get(), (m,i,t) -> new TowerScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.ROUTER.get(), (m,i,t) -> new RouterScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.MESH_NODE.get(), (m,i,t) -> new MeshNodeScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.STARLINK.get(), (m,i,t) -> new StarlinkScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.MVNO_CREATOR.get(), (m,i,t) -> new MVNOCreatorScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.SIM_CREATOR.get(), (m,i,t) -> new SIMCreatorScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.EMERGENCY_ALERT.get(), (m,i,t) -> new EmergencyAlertScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.SIM_STORE.get(), (m,i,t) -> new SimStoreScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.LAPTOP.get(), (m,i,t) -> new LaptopScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.PHONE_SETTINGS.get(), (m,i,t) -> new PhoneSettingsScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.EMERGENCY_DIALER.get(), (m,i,t) -> new EmergencyDialerScreen(m,i,t));
             // MCEF browser
             MenuScreens.ScreenConstructor<BrowserMenu, BrowserScreen_MCEF> browserCtor =
                     (m, i, t) -> new BrowserScreen_MCEF(m, i, t);
-            MenuScreens.m_96206_((MenuType<BrowserMenu>)ElmeTraMenus.BROWSER.get(), browserCtor);
-            MenuScreens.m_96206_((MenuType<UserShopMenu>)ElmeTraMenus.USER_SHOP.get(),   (m,i,t) -> new UserShopScreen(m,i,t));
-            MenuScreens.m_96206_((MenuType<GenericInfoMenu>)ElmeTraMenus.GENERIC_INFO.get(), (m,i,t) -> new GenericInfoScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.BROWSER.get(), browserCtor);
+            MenuScreens.m_96206_(ElmeTraMenus.USER_SHOP.get(), (m,i,t) -> new UserShopScreen(m,i,t));
+            MenuScreens.m_96206_(ElmeTraMenus.GENERIC_INFO.get(), (m,i,t) -> new GenericInfoScreen(m,i,t));
         });
     }
 
