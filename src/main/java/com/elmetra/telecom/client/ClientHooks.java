@@ -17,7 +17,6 @@ import com.elmetra.telecom.client.screen.SimStoreScreen;
 import com.elmetra.telecom.client.screen.StarlinkScreen;
 import com.elmetra.telecom.client.screen.TowerScreen;
 import com.elmetra.telecom.client.screen.UserShopScreen;
-import com.elmetra.telecom.menu.BrowserMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraftforge.api.distmarker.Dist;
@@ -57,9 +56,7 @@ public final class ClientHooks
             MenuScreens.m_96206_(ElmeTraMenus.PHONE_SETTINGS.get(), (m,i,t) -> new PhoneSettingsScreen(m,i,t));
             MenuScreens.m_96206_(ElmeTraMenus.EMERGENCY_DIALER.get(), (m,i,t) -> new EmergencyDialerScreen(m,i,t));
             // MCEF browser
-            MenuScreens.ScreenConstructor<BrowserMenu, BrowserScreen_MCEF> browserCtor =
-                    (m, i, t) -> new BrowserScreen_MCEF(m, i, t);
-            MenuScreens.m_96206_(ElmeTraMenus.BROWSER.get(), browserCtor);
+            MenuScreens.m_96206_(ElmeTraMenus.BROWSER.get(), (m,i,t) -> new BrowserScreen_MCEF(m,i,t));
             MenuScreens.m_96206_(ElmeTraMenus.USER_SHOP.get(), (m,i,t) -> new UserShopScreen(m,i,t));
             MenuScreens.m_96206_(ElmeTraMenus.GENERIC_INFO.get(), (m,i,t) -> new GenericInfoScreen(m,i,t));
         });
