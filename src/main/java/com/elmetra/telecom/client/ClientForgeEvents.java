@@ -57,8 +57,7 @@ class ClientForgeEvents
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event)
     {
-        GuiGraphics g = event.getGuiGraphics();
-        renderSignalIndicator(g);
+        renderSignalIndicator(event.getGuiGraphics());
     }
 
     @SubscribeEvent
