@@ -67,7 +67,7 @@ public class PhoneScreen extends Screen {
     private EditBox messageInput;
     private EditBox hotspotPasswordInput;
     private EditBox contactInput;
-    private String  selectedSsid = "";
+    private String  messageTarget = "";
 
     private final String phoneModel;
     private final int    themeColor;
@@ -372,14 +372,14 @@ public class PhoneScreen extends Screen {
     private void sendMessage() {
         String text = messageInput.m_94155_();
         if (!text.isEmpty()) {
-            // selectedSsid holds the message target picked in Contacts
-            String target = (selectedSsid != null && !selectedSsid.isEmpty()) ? selectedSsid : "all";
+            // messageTarget is the name picked in Contacts; with none, the message goes to "all".
+            String target = (messageTarget != null && !messageTarget.isEmpty()) ? messageTarget : "all";
             ElmeTraNetwork.sendToServer(
                 new C2SSendMessagePacket(target, text));
             messageInput.m_94144_("");
             // The target resets after each send, so the next message goes to "all" unless a
             // contact is picked again.
-            selectedSsid = "";
+            messageTarget = "";
         }
     }
 
@@ -493,10 +493,10 @@ public class PhoneScreen extends Screen {
     private void messageContact() {
         String contactName = contactInput.m_94155_().trim();
         if (!contactName.isEmpty()) {
-            // The rebuild creates a new, empty message box. The name stays in selectedSsid as the
+            // The rebuild creates a new, empty message box. The name stays in messageTarget as the
             // recipient for the next send.
             currentTab = AppTab.MESSAGES;
-            selectedSsid = contactName;
+            messageTarget = contactName;
             refreshTabWidgets();
         }
     }
