@@ -138,15 +138,13 @@ public class PhoneScreen extends Screen {
 
     /** Clear and rebuild all tab-specific widgets. */
     private void refreshTabWidgets() {
-        int phoneWidth = PHONE_W;
-        int phoneHeight = PHONE_H;
-        int px = f_96543_ / 2 - phoneWidth / 2;
-        int py = f_96544_ / 2 - phoneHeight / 2;
+        int px = f_96543_ / 2 - PHONE_W / 2;
+        int py = f_96544_ / 2 - PHONE_H / 2;
         // All widgets are removed and re-added, so every tab change, and every state shown in a
         // button label, must go through here. Edit boxes are recreated, which discards anything
         // typed.
         m_169413_();
-        buildChrome(px, py, phoneHeight);
+        buildChrome(px, py, PHONE_H);
 
         if (currentTab == AppTab.WIFI) {
             boolean wifiOn = ClientState.currentSignal != null && ClientState.currentSignal.wifiConnected;
