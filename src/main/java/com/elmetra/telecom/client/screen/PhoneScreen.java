@@ -50,6 +50,8 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Full phone GUI screen with functional apps:
  * Signal, WiFi, Calls, SMS, Hotspot, Data, Settings, Contacts
@@ -459,8 +461,8 @@ public class PhoneScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // Prevent E key (69) from closing the screen
-        if (keyCode == 69) return true;
+        // Prevent E key from closing the screen
+        if (keyCode == GLFW.GLFW_KEY_E) return true;
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
