@@ -50,6 +50,8 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Full phone GUI screen with functional apps:
  * Signal, WiFi, Calls, SMS, Hotspot, Data, Settings, Contacts
@@ -67,7 +69,7 @@ public class PhoneScreen extends Screen {
     private EditBox messageInput;
     private EditBox hotspotPasswordInput;
     private EditBox contactInput;
-    private String  selectedSsid = "";
+    private String  messageTarget = "";
 
     private final String phoneModel;
     private final int    themeColor;
@@ -138,15 +140,13 @@ public class PhoneScreen extends Screen {
 
     /** Clear and rebuild all tab-specific widgets. */
     private void refreshTabWidgets() {
-        int phoneWidth = PHONE_W;
-        int phoneHeight = PHONE_H;
-        int px = f_96543_ / 2 - phoneWidth / 2;
-        int py = f_96544_ / 2 - phoneHeight / 2;
+        int px = f_96543_ / 2 - PHONE_W / 2;
+        int py = f_96544_ / 2 - PHONE_H / 2;
         // All widgets are removed and re-added, so every tab change, and every state shown in a
         // button label, must go through here. Edit boxes are recreated, which discards anything
         // typed.
         m_169413_();
-        buildChrome(px, py, phoneHeight);
+        buildChrome(px, py, PHONE_H);
 
         if (currentTab == AppTab.WIFI) {
             boolean wifiOn = ClientState.currentSignal != null && ClientState.currentSignal.wifiConnected;
@@ -372,14 +372,14 @@ public class PhoneScreen extends Screen {
     private void sendMessage() {
         String text = messageInput.m_94155_();
         if (!text.isEmpty()) {
-            // selectedSsid holds the message target picked in Contacts
-            String target = (selectedSsid != null && !selectedSsid.isEmpty()) ? selectedSsid : "all";
+            // messageTarget is the name picked in Contacts; with none, the message goes to "all".
+            String target = (messageTarget != null && !messageTarget.isEmpty()) ? messageTarget : "all";
             ElmeTraNetwork.sendToServer(
                 new C2SSendMessagePacket(target, text));
             messageInput.m_94144_("");
             // The target resets after each send, so the next message goes to "all" unless a
             // contact is picked again.
-            selectedSsid = "";
+            messageTarget = "";
         }
     }
 
@@ -461,8 +461,8 @@ public class PhoneScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // Prevent E key (69) from closing the screen
-        if (keyCode == 69) return true;
+        // Prevent E key from closing the screen
+        if (keyCode == GLFW.GLFW_KEY_E) return true;
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
@@ -493,10 +493,10 @@ public class PhoneScreen extends Screen {
     private void messageContact() {
         String contactName = contactInput.m_94155_().trim();
         if (!contactName.isEmpty()) {
-            // The rebuild creates a new, empty message box. The name stays in selectedSsid as the
+            // The rebuild creates a new, empty message box. The name stays in messageTarget as the
             // recipient for the next send.
             currentTab = AppTab.MESSAGES;
-            selectedSsid = contactName;
+            messageTarget = contactName;
             refreshTabWidgets();
         }
     }
