@@ -29,13 +29,12 @@ public class EmergencyDialerScreen extends AbstractContainerScreen<EmergencyDial
     protected void m_7856_() {
         super.m_7856_();
         
-        // Widgets are placed from the panel's top-left corner, not its centre, whatever the names
-        // say.
-        int centerX = this.f_97735_;
-        int centerY = this.f_97736_;
+        // Widgets are placed from the panel's top-left corner, not its centre.
+        int px = this.f_97735_;
+        int py = this.f_97736_;
 
         // Phone number edit box
-        this.numberEditBox = new EditBox(this.f_96547_, centerX + 10, centerY + 80, 160, 20, Component.m_237113_("Number"));
+        this.numberEditBox = new EditBox(this.f_96547_, px + 10, py + 80, 160, 20, Component.m_237113_("Number"));
         this.numberEditBox.m_257771_(Component.m_237113_("Emergency Number"));
         this.numberEditBox.m_94144_(this.dialedNumber);
         this.numberEditBox.m_94190_(true);
@@ -43,7 +42,7 @@ public class EmergencyDialerScreen extends AbstractContainerScreen<EmergencyDial
 
         // Call button
         this.callButton = Button.m_253074_(Component.m_237113_("Call"), b -> dialNumber())
-                .m_252794_(centerX + 10, centerY + 105)
+                .m_252794_(px + 10, py + 105)
                 .m_253046_(160, 25)
                 .m_253136_();
         this.m_142416_(this.callButton);
@@ -55,7 +54,7 @@ public class EmergencyDialerScreen extends AbstractContainerScreen<EmergencyDial
             this.numberEditBox.m_94144_(EMERGENCY_NUMBER);
             dialNumber();
         })
-                .m_252794_(centerX + 10, centerY + 135)
+                .m_252794_(px + 10, py + 135)
                 .m_253046_(160, 25)
                 .m_253136_();
         // Replaces the label with the same text styled red.
