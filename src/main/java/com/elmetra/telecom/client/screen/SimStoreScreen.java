@@ -72,7 +72,6 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
         for (int i = 0; i < opList.size(); i++) {
             String id = opList.get(i)[0];
             String label = opList.get(i)[1];
-            final String finalId = id;
             int col = i % cols, row = i / cols;
             // Each 58-wide cell holds the 44-wide operator button and, at ox + 45, a 12-wide
             // delete button that ends at ox + 57.
@@ -80,14 +79,14 @@ public class SimStoreScreen extends AbstractContainerScreen<SimStoreMenu> {
             int oy = py + 30 + row * 20;
             m_142416_(Button.m_253074_(
                     Component.m_237113_(label),
-                    b -> { selectedOp = finalId; rebuildButtons(); }
+                    b -> { selectedOp = id; rebuildButtons(); }
             ).m_252987_(ox, oy, 44, 18).m_253136_());
 
             // Add delete button for non-built-in operators
             if (!id.equals("onedot") && !id.equals("orange") && !id.equals("tm") && !id.equals("generic")) {
                 m_142416_(Button.m_253074_(
                         Component.m_237113_("X"),
-                        b -> { ElmeTraNetwork.sendToServer(new C2SDeleteOperatorPacket(finalId));
+                        b -> { ElmeTraNetwork.sendToServer(new C2SDeleteOperatorPacket(id));
                                ElmeTraNetwork.sendToServer(new C2SRequestSimStoreDataPacket()); }
                 ).m_252987_(ox + 45, oy, 12, 18).m_253136_());
             }
