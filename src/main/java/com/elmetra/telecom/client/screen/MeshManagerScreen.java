@@ -128,13 +128,12 @@ public class MeshManagerScreen extends Screen {
         renderMaterialCard(g, px + 16, y, width - 32, 90);
         g.m_280056_(f_96547_, "Available Mesh Networks", px + 24, y + 12, MD_PRIMARY, false);
 
-        // The two arrays are paired by index. The loop runs over meshNames, so meshStatus must be
+        // The two arrays are paired by index. The loop runs over MESH_NAMES, so meshStatus must be
         // at least as long.
-        String[] meshNames = MESH_NAMES;
         String[] meshStatus = {"Strong", "Medium", "Weak"};
 
-        for (int i = 0; i < meshNames.length; i++) {
-            String meshName = meshNames[i];
+        for (int i = 0; i < MESH_NAMES.length; i++) {
+            String meshName = MESH_NAMES[i];
             String status = meshStatus[i];
             // Rows sit 20px apart at y+32, y+52 and y+72, which all fit within the 90px card.
             int meshY = y + 32 + i * 20;
