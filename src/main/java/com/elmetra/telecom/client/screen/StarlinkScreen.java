@@ -28,9 +28,9 @@ public class StarlinkScreen extends AbstractContainerScreen<StarlinkMenu> {
 
     private EditBox speedBox;
     /** Per-router slot: separate X, Y, Z coordinate fields */
-    private EditBox[] routerXBoxes = new EditBox[3];
-    private EditBox[] routerYBoxes = new EditBox[3];
-    private EditBox[] routerZBoxes = new EditBox[3];
+    private EditBox[] routerXBoxes = new EditBox[ROUTER_SLOTS];
+    private EditBox[] routerYBoxes = new EditBox[ROUTER_SLOTS];
+    private EditBox[] routerZBoxes = new EditBox[ROUTER_SLOTS];
     private Button    enabledButton;
     private Button    carrierButton;
     private boolean   enabled = true;
