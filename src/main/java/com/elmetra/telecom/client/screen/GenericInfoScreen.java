@@ -164,14 +164,14 @@ public class GenericInfoScreen extends AbstractContainerScreen<GenericInfoMenu> 
             }).m_252794_(bx + bw + 10, by).m_253046_(bw, 16).m_253136_());
             by += 18;
 
-            EditBox bwBox2 = new EditBox(f_96547_, bx, by, bw, 16, Component.m_237113_("Alloc BW (Mbps)"));
-            bwBox2.m_94199_(7);
+            EditBox allocBwBox = new EditBox(f_96547_, bx, by, bw, 16, Component.m_237113_("Alloc BW (Mbps)"));
+            allocBwBox.m_94199_(7);
             // The cast drops the fraction, so 250.7 shows as 250, unlike the master box, which
             // shows 1000 as "1000.0".
-            if (data != null) bwBox2.m_94144_(String.valueOf((long) data.m_128459_("allocatedBandwidth")));
-            m_142416_(bwBox2);
+            if (data != null) allocBwBox.m_94144_(String.valueOf((long) data.m_128459_("allocatedBandwidth")));
+            m_142416_(allocBwBox);
             m_142416_(Button.m_253074_(Component.m_237113_("Set BW"), b -> {
-                send("allocatedBandwidth", bwBox2.m_94155_());
+                send("allocatedBandwidth", allocBwBox.m_94155_());
                 refresh();
             }).m_252794_(bx + bw + 10, by).m_253046_(bw, 16).m_253136_());
         } else if (isIsp || isOlt) {
