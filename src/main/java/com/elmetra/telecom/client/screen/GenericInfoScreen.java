@@ -82,9 +82,7 @@ public class GenericInfoScreen extends AbstractContainerScreen<GenericInfoMenu> 
         blockId = data != null && data.m_128441_("id") ? data.m_128461_("id") : "";
         // The tag's id carries the namespace ("elmetra:fiber_ont_modem"); title and subtitle take the path
         blockId = blockId.substring(blockId.indexOf(':') + 1);
-        String title = "Telecom Block";
         if (data != null) {
-            title = data.m_128461_("id");
             // Keys are sorted so the list order stays stable between rebuilds.
             for (Map.Entry<String, Tag> e : data.m_128431_().stream()
                     .sorted()
