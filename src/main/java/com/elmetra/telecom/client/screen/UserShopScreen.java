@@ -99,8 +99,6 @@ public class UserShopScreen extends AbstractContainerScreen<UserShopMenu> {
                 if (opIdx >= 5) break;
             }
         }
-
-        int y = py + 105;
     }
 
     private void insertEmeralds() {
