@@ -35,7 +35,7 @@ public class EmptySimCardItem extends Item {
         // The client side only reports success; the SIM is created and registered on the server.
         if (level.f_46443_) return InteractionResultHolder.m_19092_(emptySim, true);
 
-        // Phone олох
+        // Find a phone
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack slotStack = player.m_150109_().m_8020_(i);
             if (!(slotStack.m_41720_() instanceof PhoneItem)) continue;
@@ -43,7 +43,7 @@ public class EmptySimCardItem extends Item {
             // A phone that already holds a SIM is skipped, so its card is never overwritten.
             if (PhoneItem.getSim(slotStack) != null) continue;
 
-            // MVNO Delta Mobile SIM үүсгэж, утсанд суулгана
+            // Create a Delta Mobile MVNO SIM and put it in the phone
             String mvnoId   = "delta";
             String mvnoName = "Delta Mobile";
 

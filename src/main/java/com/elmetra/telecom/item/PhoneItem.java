@@ -53,7 +53,7 @@ public class PhoneItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
 
-        // Цэнэг 0.5-аас доош бол PhoneScreen нээгдэхгүй — батарей дууссан гэж үзнэ.
+        // At a charge of 0.5 or less PhoneScreen does not open: the battery counts as empty.
         if (getBattery(stack) <= 0.5f) {
             player.m_5661_(
                     Component.m_237113_(
@@ -69,18 +69,18 @@ public class PhoneItem extends Item {
         return InteractionResultHolder.m_19096_(stack);
     }
 
-    // ── NFC 1-Click Auto-Connect (Объект д баруун даралт) ─────────────────
+    // ── NFC 1-Click Auto-Connect (right-click on a block) ─────────────────
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
         Level level = context.m_43725_();
         BlockPos pos = context.m_8083_();
         BlockState state = level.m_8055_(pos);
 
-        // Хэрэв дарсан блок маань Router бол
+        // If the clicked block is a router
         if (state.m_60734_() instanceof RouterBlock || state.m_60734_().m_7705_().contains("router")) {
             // Wi-Fi data is written only on the server; the client just reports the result.
             if (!level.f_46443_ && context.m_43723_() != null) {
-                // Шууд NBT-д Access Point-ийн мэдээлэл хадгалж Wi-Fi-г асаана
+                // Store the access point's details straight in NBT and turn Wi-Fi on
                 CompoundTag nbt = context.m_43723_().getPersistentData();
                 // The SSID uses only X and Z. A router at (10, 64, -3) becomes "Router_10_-3", so
                 // routers stacked in one column share an SSID.
@@ -118,7 +118,7 @@ public class PhoneItem extends Item {
         }
     }
 
-    // ── SIM операци ───────────────────────────────────────────────────────────
+    // ── SIM operations ───────────────────────────────────────────────────────────
     @Nullable
     public static SimCard getSim(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return null;
@@ -146,7 +146,7 @@ public class PhoneItem extends Item {
     }
 
     /**
-     * Inventory-оос ямар нэгэн SIM байвал буцаана (гарт барьсан эсэхээс үл хамааран).
+     * Returns any SIM in the inventory, whether held in hand or not.
      */
     @Nullable
     public static SimCard getAnySim(Player player) {

@@ -36,7 +36,7 @@ public class SimCardItem extends Item {
 
     public String operatorId() { return operatorId; }
 
-    // ── SIM суулгах ───────────────────────────────────────────────────────
+    // ── SIM install ───────────────────────────────────────────────────────
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(@NotNull Level level,
                                                    @NotNull Player player,
@@ -48,7 +48,7 @@ public class SimCardItem extends Item {
         // The client side only reports success; all changes are made on the server.
         if (level.f_46443_) return InteractionResultHolder.m_19092_(sim, true);
 
-        // Phone олох
+        // Find a phone
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack slotStack = player.m_150109_().m_8020_(i);
             if (!(slotStack.m_41720_() instanceof PhoneItem)) continue;
@@ -56,7 +56,7 @@ public class SimCardItem extends Item {
             SimCard existingSim = PhoneItem.getSim(slotStack);
 
             if (existingSim == null) {
-                // Утсанд SIM байхгүй → байрлуулна
+                // No SIM in the phone → insert it
                 SimCard sc = SimCard.createNew(
                         operatorId, "basic",
                         SimCard.BillingType.PREPAY,
@@ -67,14 +67,14 @@ public class SimCardItem extends Item {
                         Component.m_237113_("SIM installed: " + operatorId + " | " + sc.phoneNumber)
                                 .m_130940_(ChatFormatting.GREEN), true);
 
-                // Сервер талаас дугаарыг бүртгэнэ
+                // Register the number on the server side
                 if (player instanceof ServerPlayer sp) {
                     MessageStore.get(sp.m_284548_()).registerNumber(sc.phoneNumber,
                             player.m_7755_().getString());
                     VoLTEManager.registerNumber(player.m_20148_(), sc.phoneNumber);
                 }
             } else {
-                // Хуучин SIM-г гаргаад шинэ SIM суулгана
+                // Take the old SIM out and put the new SIM in
                 PhoneItem.setSim(slotStack, null);
                 SimCard sc = SimCard.createNew(
                         operatorId, "basic",
