@@ -32,7 +32,7 @@ public class MessageStore extends SavedData {
     private final Map<String, List<Message>> inbox       = new LinkedHashMap<>();
     private final Map<String, String>        numberToName = new LinkedHashMap<>();
 
-    // ── Нүүр авна ─────────────────────────────────────────────────────────
+    // ── Access ─────────────────────────────────────────────────────────
     public static MessageStore get(ServerLevel level) {
         // load rebuilds the store from existing save data and new supplies an empty one when none
         // exists.
@@ -44,11 +44,11 @@ public class MessageStore extends SavedData {
     public static MessageStore load(CompoundTag tag) {
         MessageStore store = new MessageStore();
 
-        // inbox хадгалах
+        // inbox
         CompoundTag inboxTag = tag.m_128469_("inbox");
         for (String num : inboxTag.m_128431_()) {
             List<Message> msgs = new ArrayList<>();
-            // 10 = compound tag төрөл
+            // 10 = compound tag type
             for (var el : inboxTag.m_128437_(num, 10)) {
                 CompoundTag msgTag = (CompoundTag)el;
                 // Field keys here must match the keys written in the save method, or the value is
@@ -64,7 +64,7 @@ public class MessageStore extends SavedData {
             store.inbox.put(num, msgs);
         }
 
-        // number → playerName хадгалах
+        // number → playerName
         CompoundTag numMapTag = tag.m_128469_("numMap");
         // A later registration of the same number replaces the name, so each number maps to
         // exactly one player name.
@@ -106,7 +106,7 @@ public class MessageStore extends SavedData {
         return tag;
     }
 
-    // ── Дугаар бүртгэх ────────────────────────────────────────────────────
+    // ── Number registration ────────────────────────────────────────────────────
     public void registerNumber(String num, String name) {
         numberToName.put(num, name);
         // Flags the store as changed so the new mapping is included in the next save.
@@ -115,7 +115,7 @@ public class MessageStore extends SavedData {
 
     public String nameForNumber(String num) { return numberToName.get(num); }
 
-    // ── SMS илгээх ───────────────────────────────────────────────────────────
+    // ── Sending SMS ───────────────────────────────────────────────────────────
     public void sendSms(ServerPlayer from, String fromNum, String toNum, String text, long time, boolean volte) {
         // Text is capped at 512 characters, and the capped text is both stored and sent live.
         if (text.length() > 512) text = text.substring(0, 512);
