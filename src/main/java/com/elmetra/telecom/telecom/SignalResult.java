@@ -10,7 +10,7 @@ public record SignalResult(boolean connected, boolean jammed, String operatorId,
     public static final SignalResult NO_SIGNAL = new SignalResult(false, false, "", null, 0, 0, 0, 999, false, 0);
     public static final SignalResult JAMMED    = new SignalResult(false, true,  "", null, 0, 0, 0, 999, false, 0);
 
-    /** Formateaza vitza cu unitate adaptiva: Kbps / Mbps / Gbps */
+    /** Formats a speed in an adaptive unit: Kbps / Mbps / Gbps */
     public static String fmtMbps(double mbps) {
         // Uses the default locale, so the decimal separator may be a comma. Example: 1500 gives
         // "1.50 Gbps", and 0.25 gives "250 Kbps".
