@@ -6,24 +6,24 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Simulador de Consola de Seguridad - Aplicación móvil estilo Material Design
- * Interfaz simulada para gestionar VLANs, contraseñas y configuración segura
+ * Security Console simulator - a mobile app in Material Design style
+ * Simulated interface to manage VLANs, passwords and security settings
  */
 public class SecurityConsoleScreen extends Screen {
 
-    // Colores Material Design (ARGB)
-    private static final int MD_BACKGROUND = 0xFF121212; // Fondo oscuro
-    private static final int MD_SURFACE = 0xFF1E1E1E; // Superficie tarjetas
-    private static final int MD_SURFACE_VARIANT = 0xFF2D2D2D; // Variantes superficie
-    private static final int MD_PRIMARY = 0xFFBB86FC; // Seguridad (púrpura)
-    private static final int MD_SECONDARY = 0xFF03DAC6; // Éxito (verde)
-    private static final int MD_ERROR = 0xFFCF6679; // Alerta (rojo)
-    private static final int MD_WARNING = 0xFFFFB74D; // Advertencia (naranja)
-    private static final int MD_ON_SURFACE = 0xFFE1E1E1; // Texto principal
-    private static final int MD_ON_SURFACE_VARIANT = 0xFFB0B0B0; // Texto secundario
-    private static final int MD_OUTLINE = 0xFF424242; // Bordes
+    // Material Design colours (ARGB)
+    private static final int MD_BACKGROUND = 0xFF121212; // Dark background
+    private static final int MD_SURFACE = 0xFF1E1E1E; // Card surface
+    private static final int MD_SURFACE_VARIANT = 0xFF2D2D2D; // Surface variant
+    private static final int MD_PRIMARY = 0xFFBB86FC; // Security (purple)
+    private static final int MD_SECONDARY = 0xFF03DAC6; // Success (green)
+    private static final int MD_ERROR = 0xFFCF6679; // Alert (red)
+    private static final int MD_WARNING = 0xFFFFB74D; // Warning (orange)
+    private static final int MD_ON_SURFACE = 0xFFE1E1E1; // Primary text
+    private static final int MD_ON_SURFACE_VARIANT = 0xFFB0B0B0; // Secondary text
+    private static final int MD_OUTLINE = 0xFF424242; // Borders
 
-    // Estado del simulador
+    // Simulator state
     private boolean vlanEnabled = true;
     private int vlanCount = 4;
     private boolean guestIsolationEnabled = true;
@@ -52,11 +52,11 @@ public class SecurityConsoleScreen extends Screen {
         int px = cx - appWidth / 2;
         int py = cy - appHeight / 2;
 
-        // Botón volver
+        // Back button
         m_142416_(createMaterialButton("Back", px + 10, py + appHeight - 50, 60, 32,
                 () -> this.f_96541_.m_91152_(new PhoneScreen())));
 
-        // Botón aplicar
+        // Apply button
         m_142416_(createMaterialButton("Apply", px + appWidth - 70, py + appHeight - 50, 60, 32, this::applySettings));
         addCardButtons = true;
     }
@@ -67,7 +67,7 @@ public class SecurityConsoleScreen extends Screen {
      */
     @Override
     public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
-        this.m_280273_(g); // Fondo oscuro
+        this.m_280273_(g); // Dark background
 
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
@@ -76,13 +76,13 @@ public class SecurityConsoleScreen extends Screen {
         int px = cx - appWidth / 2;
         int py = cy - appHeight / 2;
 
-        // Fondo de la app
+        // App background
         renderAppFrame(g, px, py, appWidth, appHeight);
 
         // Header
         g.m_280056_(this.f_96547_, "SecurityConsole", px + 16, py + 28, MD_PRIMARY, false);
 
-        // Secciones de configuración
+        // Settings sections
         renderVLANSettings(g, px, py, appWidth);
         renderPasswordSettings(g, px, py, appWidth);
         renderSecurityStatus(g, px, py, appWidth);
@@ -96,16 +96,16 @@ public class SecurityConsoleScreen extends Screen {
      * the card offsets (70, 170, 260) all start below the bar.
      */
     private void renderAppFrame(GuiGraphics g, int px, int py, int width, int height) {
-        // Fondo general
+        // Overall background
         g.m_280509_(px, py, px + width, py + height, MD_BACKGROUND);
 
-        // Barra superior
+        // Top bar
         g.m_280509_(px, py, px + width, py + 60, MD_SURFACE);
 
-        // Área de contenido
+        // Content area
         g.m_280509_(px + 8, py + 60, px + width - 8, py + height - 8, MD_SURFACE_VARIANT);
 
-        // Borde exterior
+        // Outer border
         g.m_280637_(px, py, width, height, MD_OUTLINE);
     }
 
@@ -115,18 +115,18 @@ public class SecurityConsoleScreen extends Screen {
     private void renderVLANSettings(GuiGraphics g, int px, int py, int width) {
         int y = py + 70;
 
-        // Tarjeta VLAN
+        // VLAN card
         renderMaterialCard(g, px + 16, y, width - 32, 90);
         g.m_280056_(this.f_96547_, "VLAN Settings", px + 24, y + 12, MD_PRIMARY, false);
 
-        // Estado VLAN
+        // VLAN state
         materialRow(g, px + 24, y + 28, "VLAN Partitioning",
                 vlanEnabled ? "Enabled" : "Disabled",
                 vlanEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
         if (addCardButtons) m_142416_(createMaterialButton(vlanEnabled ? "Disable" : "Enable",
                 px + width - 80, y + 24, 60, 20, () -> { vlanEnabled = !vlanEnabled; m_6574_(f_96541_, f_96543_, f_96544_); }));
 
-        // Número de VLANs
+        // Number of VLANs
         materialRow(g, px + 24, y + 48, "Active VLANs", String.valueOf(vlanCount), MD_ON_SURFACE);
         // The minus and plus buttons keep vlanCount within 1..16, and nothing else in the class
         // changes it.
@@ -153,24 +153,24 @@ public class SecurityConsoleScreen extends Screen {
     private void renderPasswordSettings(GuiGraphics g, int px, int py, int width) {
         int y = py + 170;
 
-        // Tarjeta contraseña
+        // Password card
         renderMaterialCard(g, px + 16, y, width - 32, 80);
         g.m_280056_(this.f_96547_, "Password Settings", px + 24, y + 12, MD_PRIMARY, false);
 
-        // Encriptación
+        // Encryption
         materialRow(g, px + 24, y + 28, "Encryption",
                 passwordEncryptionEnabled ? "AES-256" : "None",
                 passwordEncryptionEnabled ? MD_SECONDARY : MD_ERROR);
         if (addCardButtons) m_142416_(createMaterialButton(passwordEncryptionEnabled ? "Disable" : "Enable",
                 px + width - 80, y + 24, 60, 20, () -> { passwordEncryptionEnabled = !passwordEncryptionEnabled; m_6574_(f_96541_, f_96543_, f_96544_); }));
 
-        // Contraseña actual
+        // Current password
         materialRow(g, px + 24, y + 48, "Password", currentPassword, MD_ON_SURFACE);
         // currentPassword is only ever assigned this mask, so the row never shows real characters.
         if (addCardButtons) m_142416_(createMaterialButton("Change", px + width - 80, y + 44, 60, 20,
                 () -> currentPassword = "••••••••"));
 
-        // Modo oculto
+        // Hidden mode
         materialRow(g, px + 24, y + 68, "Stealth Mode",
                 stealthModeEnabled ? "ON (Hidden)" : "OFF",
                 stealthModeEnabled ? MD_SECONDARY : MD_ON_SURFACE_VARIANT);
@@ -185,11 +185,11 @@ public class SecurityConsoleScreen extends Screen {
     private void renderSecurityStatus(GuiGraphics g, int px, int py, int width) {
         int y = py + 260;
 
-        // Tarjeta estado de seguridad
+        // Security status card
         renderMaterialCard(g, px + 16, y, width - 32, 50);
         g.m_280056_(this.f_96547_, "Security Status", px + 24, y + 12, MD_PRIMARY, false);
 
-        // Calcular puntuación de seguridad
+        // Work out the security score
         int securityScore = calculateSecurityScore();
         // The label bands are: 80 and up is Excellent, 60-79 is Good, 40-59 is Fair, and below 40
         // is Poor.
@@ -201,7 +201,7 @@ public class SecurityConsoleScreen extends Screen {
         materialRow(g, px + 24, y + 28, "Security Score", securityScore + "/100", statusColor);
         materialRow(g, px + 24, y + 38, "Status", statusText, statusColor);
 
-        // Barra de progreso de seguridad
+        // Security progress bar
         g.m_280509_(px + 24, y + 48, px + width - 24, y + 52, MD_OUTLINE);
         // The fill scales the 252 px track (300 - 48) by the score. The default score of 85 gives
         // 214 px.

@@ -9,23 +9,23 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Simulador de Signal Scan - Aplicación móvil estilo Material Design
- * Interfaz simulada para monitorear calidad de señal y estadísticas de red
+ * Signal Scan simulator - a mobile app in Material Design style
+ * Simulated interface to monitor signal quality and network statistics
  */
 public class SignalScanScreen extends Screen {
 
-    // Colores Material Design (ARGB)
-    private static final int MD_BACKGROUND = 0xFF121212; // Fondo oscuro
-    private static final int MD_SURFACE = 0xFF1E1E1E; // Superficie tarjetas
-    private static final int MD_SURFACE_VARIANT = 0xFF2D2D2D; // Variantes superficie
-    private static final int MD_PRIMARY = 0xFFBB86FC; // Primario (púrpura)
-    private static final int MD_SECONDARY = 0xFF03DAC6; // Secundario (verde)
-    private static final int MD_ERROR = 0xFFCF6679; // Error (rojo)
-    private static final int MD_ON_SURFACE = 0xFFE1E1E1; // Texto principal
-    private static final int MD_ON_SURFACE_VARIANT = 0xFFB0B0B0; // Texto secundario
-    private static final int MD_OUTLINE = 0xFF424242; // Bordes
+    // Material Design colours (ARGB)
+    private static final int MD_BACKGROUND = 0xFF121212; // Dark background
+    private static final int MD_SURFACE = 0xFF1E1E1E; // Card surface
+    private static final int MD_SURFACE_VARIANT = 0xFF2D2D2D; // Surface variant
+    private static final int MD_PRIMARY = 0xFFBB86FC; // Primary (purple)
+    private static final int MD_SECONDARY = 0xFF03DAC6; // Secondary (green)
+    private static final int MD_ERROR = 0xFFCF6679; // Error (red)
+    private static final int MD_ON_SURFACE = 0xFFE1E1E1; // Primary text
+    private static final int MD_ON_SURFACE_VARIANT = 0xFFB0B0B0; // Secondary text
+    private static final int MD_OUTLINE = 0xFF424242; // Borders
 
-    // Estado del simulador
+    // Simulator state
     private boolean scanning = false;
     private int scanProgress = 0;
     private int scanTimer = 0;
@@ -46,18 +46,18 @@ public class SignalScanScreen extends Screen {
         int px = cx - appWidth / 2;
         int py = cy - appHeight / 2;
 
-        // Botón de escaneo
+        // Scan button
         m_142416_(createMaterialButton("Scan", px + appWidth - 70, py + 20, 60, 32,
                 this::startScan));
 
-        // Botón volver
+        // Back button
         m_142416_(createMaterialButton("Back", px + 10, py + appHeight - 50, 60, 32,
                 () -> this.f_96541_.m_91152_(new PhoneScreen())));
     }
 
     @Override
     public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
-        this.m_280273_(g); // Fondo oscuro
+        this.m_280273_(g); // Dark background
 
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
@@ -66,7 +66,7 @@ public class SignalScanScreen extends Screen {
         int px = cx - appWidth / 2;
         int py = cy - appHeight / 2;
 
-        // Fondo de la app
+        // App background
         renderAppFrame(g, px, py, appWidth, appHeight);
 
         // Header
@@ -96,16 +96,16 @@ public class SignalScanScreen extends Screen {
     }
 
     private void renderAppFrame(GuiGraphics g, int px, int py, int width, int height) {
-        // Fondo general
+        // Overall background
         g.m_280509_(px, py, px + width, py + height, MD_BACKGROUND);
 
-        // Barra superior
+        // Top bar
         g.m_280509_(px, py, px + width, py + 60, MD_SURFACE);
 
-        // Área de contenido
+        // Content area
         g.m_280509_(px + 8, py + 60, px + width - 8, py + height - 8, MD_SURFACE_VARIANT);
 
-        // Borde exterior
+        // Outer border
         g.m_280637_(px, py, width, height, MD_OUTLINE);
     }
 
@@ -114,7 +114,7 @@ public class SignalScanScreen extends Screen {
      * right end.
      */
     private void renderScanProgress(GuiGraphics g, int x, int y, int width) {
-        // Barra de progreso
+        // Progress bar
         g.m_280056_(this.f_96547_, "Scanning...", x, y, MD_SECONDARY, false);
         g.m_280509_(x, y + 16, x + width, y + 24, MD_OUTLINE);
 
@@ -139,14 +139,14 @@ public class SignalScanScreen extends Screen {
             return;
         }
 
-        // Tarjeta de fuerza de señal
+        // Signal strength card
         renderMaterialCard(g, px + 16, y, width - 32, 64);
         g.m_280056_(this.f_96547_, "Signal Strength", px + 24, y + 12, MD_PRIMARY, false);
 
-        // Barras de señal estilo Material
+        // Material-style signal bars
         g.m_280056_(this.f_96547_, sig.bars + "/5 bars", px + 24, y + 28, MD_ON_SURFACE, false);
 
-        // Indicador visual de barras
+        // Visual bar indicator
         int barX = px + 24;
         int barY = y + 40;
         // There are five bars, 16 px wide on a 24 px pitch, with heights 8, 12, 16, 20 and 24, all
@@ -160,7 +160,7 @@ public class SignalScanScreen extends Screen {
 
         y += 68;
 
-        // Tarjeta de información de red
+        // Network information card
         renderMaterialCard(g, px + 16, y, width - 32, 76);
         g.m_280056_(this.f_96547_, "Network Details", px + 24, y + 12, MD_PRIMARY, false);
 
@@ -172,7 +172,7 @@ public class SignalScanScreen extends Screen {
 
         y += 80;
 
-        // Tarjeta de throughput
+        // Throughput card
         renderMaterialCard(g, px + 16, y, width - 32, 64);
         g.m_280056_(this.f_96547_, "Connection Stats", px + 24, y + 12, MD_PRIMARY, false);
 
