@@ -51,8 +51,10 @@ import com.elmetra.telecom.network.packet.S2CVoicePacket;
 import com.elmetra.telecom.network.packet.S2CWifiDisconnectedPacket;
 import com.elmetra.telecom.network.packet.S2CWifiScanPacket;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
@@ -243,5 +245,13 @@ public final class ElmeTraNetwork {
         // dimension or distance. Each recipient gets the same packet object encoded once per
         // connection.
         CHANNEL.send(PacketDistributor.ALL.noArg(), packet);
+    }
+
+    /**
+     * Whether the player stands within 8 blocks of the block's centre, the reach of a block menu.
+     * Messages that change or read a block are taken only from a player this close.
+     */
+    public static boolean inReach(ServerPlayer player, BlockPos pos) {
+        return player.m_20238_(Vec3.m_82512_(pos)) <= 64.0;
     }
 }

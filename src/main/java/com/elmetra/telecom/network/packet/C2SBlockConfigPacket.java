@@ -1,10 +1,11 @@
 package com.elmetra.telecom.network.packet;
 
+import com.elmetra.telecom.ElmeTraNetwork;
+
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /** Client -> Server: write-back a config change for an interactive block. */
@@ -31,7 +32,7 @@ public class C2SBlockConfigPacket {
         ctx.get().enqueueWork(() -> {
             var player = ctx.get().getSender();
             // Only a player within 8 blocks of the block, a block menu's reach, changes it
-            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
+            if (player == null || !ElmeTraNetwork.inReach(player, pkt.pos)) return;
             var be = player.m_284548_().m_7702_(pkt.pos);
             if (be == null) return;
             apply(be, pkt.key, pkt.value);

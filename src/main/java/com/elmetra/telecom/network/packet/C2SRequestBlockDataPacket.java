@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -36,7 +35,7 @@ public class C2SRequestBlockDataPacket {
             ServerPlayer player = ctx.get().getSender();
             // Only a player within 8 blocks of the block, a block menu's reach, is answered; checked
             // before the look-up, so no distant chunk is loaded for it
-            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
+            if (player == null || !ElmeTraNetwork.inReach(player, pkt.pos)) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be != null) {
                 ElmeTraNetwork.sendToClient(player,

@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -40,7 +39,7 @@ public class C2SSendEmergencyAlertPacket {
             if (player == null) return;
             ServerLevel level = player.m_284548_();
             // Sent only from a tower in the player's reach (8 blocks, a block menu's reach)
-            if (player.m_20238_(Vec3.m_82512_(pkt.towerPos)) > 64.0
+            if (!ElmeTraNetwork.inReach(player, pkt.towerPos)
                     || !(level.m_7702_(pkt.towerPos) instanceof TowerBlockEntity)) return;
             // Broadcast to all nearby players (200 blocks)
             int range = 200;

@@ -1,5 +1,7 @@
 package com.elmetra.telecom.network.packet;
 
+import com.elmetra.telecom.ElmeTraNetwork;
+
 import com.elmetra.telecom.blockentity.StarlinkBlockEntity;
 
 import java.util.function.Supplier;
@@ -8,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 public class C2SSetStarlinkCarrierPacket {
@@ -33,7 +34,7 @@ public class C2SSetStarlinkCarrierPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             // Only a player within 8 blocks of the dish, a block menu's reach, sets its carrier
-            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
+            if (player == null || !ElmeTraNetwork.inReach(player, pkt.pos)) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be instanceof StarlinkBlockEntity sb) {
                 sb.setCarrierOperator(pkt.carrier);

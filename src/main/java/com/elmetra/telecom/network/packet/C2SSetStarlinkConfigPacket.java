@@ -1,5 +1,7 @@
 package com.elmetra.telecom.network.packet;
 
+import com.elmetra.telecom.ElmeTraNetwork;
+
 import com.elmetra.telecom.blockentity.StarlinkBlockEntity;
 
 import java.util.function.Supplier;
@@ -9,7 +11,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 public class C2SSetStarlinkConfigPacket {
@@ -35,7 +36,7 @@ public class C2SSetStarlinkConfigPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             // Only a player within 8 blocks of the dish, a block menu's reach, configures it
-            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
+            if (player == null || !ElmeTraNetwork.inReach(player, pkt.pos)) return;
             ServerLevel level = player.m_284548_();
             BlockEntity be = level.m_7702_(pkt.pos);
             if (be instanceof StarlinkBlockEntity sb) {

@@ -1,5 +1,7 @@
 package com.elmetra.telecom.network.packet;
 
+import com.elmetra.telecom.ElmeTraNetwork;
+
 import com.elmetra.telecom.blockentity.StarlinkBlockEntity;
 
 import java.util.function.Supplier;
@@ -8,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 public class C2SSetStarlinkRouterPacket {
@@ -40,7 +41,7 @@ public class C2SSetStarlinkRouterPacket {
             ServerPlayer player = ctx.get().getSender();
             // Only a player within 8 blocks of the dish, a block menu's reach, links it; the
             // block entity ignores a slot out of range
-            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.starlinkPos)) > 64.0) return;
+            if (player == null || !ElmeTraNetwork.inReach(player, pkt.starlinkPos)) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.starlinkPos);
             if (be instanceof StarlinkBlockEntity sb) {
                 if (pkt.clear) {

@@ -1,5 +1,7 @@
 package com.elmetra.telecom.network.packet;
 
+import com.elmetra.telecom.ElmeTraNetwork;
+
 import com.elmetra.telecom.blockentity.TowerBlockEntity;
 
 import java.util.function.Supplier;
@@ -8,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -66,7 +67,7 @@ public class C2SSetTowerConfigPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             // Only a player within 8 blocks of the tower, a block menu's reach, configures it
-            if (player == null || player.m_20238_(Vec3.m_82512_(pkt.pos)) > 64.0) return;
+            if (player == null || !ElmeTraNetwork.inReach(player, pkt.pos)) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be instanceof TowerBlockEntity t) {
                 t.setOperatorId(pkt.operatorId);
